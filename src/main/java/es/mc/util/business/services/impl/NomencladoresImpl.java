@@ -113,7 +113,7 @@ public class NomencladoresImpl implements Nomencladores {
 
     @Override
     public List<NomencladoresDTO> obtenerLocalidades() {
-        return obtenerNomenclador("select * from mc_intranet.\"SObtenerMunicipioTT\"(?)");
+        return obtenerNomenclador("select * from mc_intranet.\"SObtenerMunicipioTT\"()");
     }
 
     @Override
