@@ -14,12 +14,13 @@ import javax.naming.Context;
 import org.junit.BeforeClass;
 
 /**
- * Base de las pruebas: crea una base de datos nueva (mc_prueba) con los ficheros de
+ * Base de las pruebas: crea una base de datos nueva (mc_prueba, o la que diga -Dbd.prueba) con los ficheros de
  * src/main/resources/db y arranca el modulo una sola vez por ejecucion con Arranque.
  */
 public abstract class PruebaContenedor {
 
-	protected static final String URL = "jdbc:postgresql://127.0.0.1:5432/mc_prueba";
+	private static final String BD = System.getProperty("bd.prueba", "mc_prueba");
+	protected static final String URL = "jdbc:postgresql://127.0.0.1:5432/" + BD;
 	protected static Context contexto;
 
 	@BeforeClass
@@ -27,8 +28,8 @@ public abstract class PruebaContenedor {
 		if (contexto == null) {
 			try (Connection con = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/postgres", "postgres", "");
 					Statement st = con.createStatement()) {
-				st.execute("DROP DATABASE IF EXISTS mc_prueba");
-				st.execute("CREATE DATABASE mc_prueba");
+				st.execute("DROP DATABASE IF EXISTS " + BD);
+				st.execute("CREATE DATABASE " + BD);
 			}
 			File[] ficheros = new File("src/main/resources/db").listFiles((d, n) -> n.endsWith(".sql"));
 			Arrays.sort(ficheros);
