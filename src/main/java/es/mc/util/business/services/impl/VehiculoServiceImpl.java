@@ -453,7 +453,7 @@ public class VehiculoServiceImpl  implements VehiculoService {
 
 				regla = registrador.obtenerReglaPorSubcondicionAutorizadoraYTipoIndustria(subcondicionAutorizadora,
 						tipoIndustria.getCodigoGrupo());
-				isRestringedByTipoIndustria = regla.comprobarPermiso(fechaPermiso, distintivo.getLetra().toUpperCase());
+				isRestringedByTipoIndustria = regla != null && regla.comprobarPermiso(fechaPermiso, distintivo.getLetra().toUpperCase());
 			}
 
 			// An unknown industry type counts as not heavy.
