@@ -80,7 +80,7 @@ public class UtilEmail {
             // URL constructor and ends as false.
             String urlEnvioEmail = registrador.recogerValorConstante("URL Correo Electronico", false);
             EnvioEmailWS_Service emailService = new EnvioEmailWS_Service(new URL(urlEnvioEmail));
-            es.mc.arche.HeaderHandlerResolver handlerResolver = new es.mc.arche.HeaderHandlerResolver();
+            HeaderHandlerResolver handlerResolver = new HeaderHandlerResolver();
             // The resolver must be set before getEnvioEmailWSSOAP, because JAX-WS applies it only
             // to ports created after it is set.
             emailService.setHandlerResolver(handlerResolver);
