@@ -58,8 +58,8 @@ INSERT INTO mc_intranet.tt_distintivo_ambiental VALUES (1, 'ECO', 'E', true), (2
 	(8, 'CERO EMISIONES', '0', true), (9, 'ECO', 'E', true), (10, 'CERO EMISIONES', '0', true);
 
 CREATE TABLE mc_intranet.tt_estado_solicitud (cod_estado_solicitud integer PRIMARY KEY, des_estado_solicitud varchar(50) NOT NULL);
-INSERT INTO mc_intranet.tt_estado_solicitud VALUES (1, 'Pendiente'), (2, 'Aprobada'), (3, 'Rechazada'),
-	(4, 'Aprobada provisionalmente'), (5, 'Desestimada');
+INSERT INTO mc_intranet.tt_estado_solicitud VALUES (1, 'Solicitada'), (2, 'Aprobada'), (3, 'Rechazada'),
+	(4, 'Aprobada Provisionalmente'), (5, 'Desestimada');
 
 CREATE TABLE mc_intranet.tt_estado_permiso (cod_estado_permiso integer PRIMARY KEY, des_estado_permiso varchar(50) NOT NULL);
 INSERT INTO mc_intranet.tt_estado_permiso VALUES (1, 'Activo'), (2, 'Baja'), (3, 'Caducado'), (4, 'Pendiente');
@@ -85,7 +85,7 @@ CREATE TABLE mc_intranet.tt_subcondicion_autorizadora (
 	ind_administracion boolean NOT NULL DEFAULT false
 );
 INSERT INTO mc_intranet.tt_subcondicion_autorizadora VALUES (1, 'Titular del vehiculo', 13, false), (2, 'Conductor habitual', 13, false),
-	(3, 'Titular de tarjeta PMR', 4, false), (4, 'Vehiculo adaptado', 4, false), (5, 'Vehiculo de servicio municipal', 12, true);
+	(13, 'Titular de tarjeta PMR', 4, false), (35, 'Persona juridica titular de tarjeta PMR', 4, false), (5, 'Vehiculo de servicio municipal', 12, true);
 
 CREATE TABLE mc_intranet.tt_canal_entrada (cod_canal_entrada integer PRIMARY KEY, des_canal_entrada varchar(100) NOT NULL);
 INSERT INTO mc_intranet.tt_canal_entrada VALUES (1, 'Sede'), (2, 'Carpeta certificado digital'), (3, 'Carpeta usuario'),

@@ -40,12 +40,12 @@ public class RegistradorBBDDTest extends PruebaContenedor {
 				+ "INSERT INTO mc_intranet.t_autorizador (cod_autorizador, cod_persona, cod_condicion_aut, fec_alta, txt_observaciones, cod_dir_postal, cod_tipo_repr, cod_representante) VALUES (9001, 9001, 4, '2024-01-10', 'Tarjeta municipal', 9001, 2, 9002), (9002, 9002, 13, '2024-03-01', null, null, 0, null);"
 				+ "INSERT INTO mc_intranet.t_datos_pmr VALUES (9001, 'TEPMR-1', 'TEPMR-0', '2026-01-31', 28, 79, false);"
 				+ "INSERT INTO mc_intranet.t_permiso_acceso (cod_permiso, cod_tipo_perm, cod_autorizador, cod_subcond_aut, txt_matricula, cod_distintivo_ambiental, fec_inicio, fec_fin, fec_registro, cod_permiso_anterior) VALUES"
-				+ " (9001, 1, 9001, 3, '1234ABC', 4, '2024-02-01', '2025-01-31', '2024-02-01', null), (9002, 1, 9001, 3, '1234ABC', 1, '2024-06-01', null, '2024-06-01', 9001);"
+				+ " (9001, 1, 9001, 13, '1234ABC', 4, '2024-02-01', '2025-01-31', '2024-02-01', null), (9002, 1, 9001, 13, '1234ABC', 1, '2024-06-01', null, '2024-06-01', 9001);"
 				+ "INSERT INTO mc_intranet.t_solicitud_permiso (cod_solicitud, cod_persona, cod_tipo_solicitud, cod_estado_solicitud, cod_condicion_aut, cod_autorizador, cod_permiso, cod_canal_ent, des_solicitud, fec_solicitud) VALUES (9001, 9001, 1, 2, 4, 9001, 9002, 18, 'Alta PMR', '2024-01-05');"
 				+ "INSERT INTO mc_intranet.t_nota (cod_entidad, num_registro, cod_tipo_nota, des_nota, fec_nota) VALUES (4, 9001, 3, 'Cumple', '2024-01-06'), (4, 9001, 2, 'Revisar tarjeta', '2024-01-07'),"
 				+ " (3, 9001, 1, 'Traslado', '2024-05-01'), (3, 9001, 1, 'Traslado a Toledo', '2024-05-02'), (3, 9001, 2, 'Otra', '2024-05-03');"
 				+ "INSERT INTO mc_intranet.t_plantilla_comunicacion VALUES (9001, 'permiso.docx', '/plantillas');"
-				+ "INSERT INTO mc_intranet.t_regla_acceso_distintivo (cod_subcond_aut, cod_tipo_industria, cod_distintivo_ambiental, fec_inicio, hora_inicio, fec_fin) VALUES (3, null, 4, '2024-01-01', '08:00', '2030-12-31'), (3, 20, 6, null, null, '2025-06-30')");
+				+ "INSERT INTO mc_intranet.t_regla_acceso_distintivo (cod_subcond_aut, cod_tipo_industria, cod_distintivo_ambiental, fec_inicio, hora_inicio, fec_fin) VALUES (13, null, 4, '2024-01-01', '08:00', '2030-12-31'), (13, 20, 6, null, null, '2025-06-30')");
 	}
 
 	@Test
@@ -59,7 +59,7 @@ public class RegistradorBBDDTest extends PruebaContenedor {
 		assertEquals(Integer.valueOf(9002), registrador.obtenerCodPersonaByCondicion(9002));
 		assertNull(registrador.obtenerCodPersonaByPermiso(1));
 		assertEquals("Empadronados", registrador.recogerTipoCondicion(13));
-		assertEquals("Titular de tarjeta PMR", registrador.recogerTipoSubCondicion(3));
+		assertEquals("Titular de tarjeta PMR", registrador.recogerTipoSubCondicion(13));
 		assertEquals("Traslado a Toledo", registrador.recogerNota(9001, 1, 3));
 
 		// El distintivo de la matricula es el de su ultimo permiso
@@ -83,7 +83,7 @@ public class RegistradorBBDDTest extends PruebaContenedor {
 		PermisoAccesoDTO permiso = registrador.consultarPermisosAccesoPorCodigo(9001);
 		assertEquals("1234ABC", permiso.getVehiculo().getMatricula());
 		assertEquals("B", permiso.getVehiculo().getDistintivoAmbiental().getNombre());
-		assertEquals(3, permiso.getCodSubCondicionAutorizadora());
+		assertEquals(13, permiso.getCodSubCondicionAutorizadora());
 		assertEquals("2025-01-31", fecha.format(permiso.getFechaFin()));
 
 		CondicionesAutorizadorDTO condicion = registrador.obtenerCondicionesAutorizador(9001);
@@ -108,11 +108,11 @@ public class RegistradorBBDDTest extends PruebaContenedor {
 
 	@Test
 	public void reglasYDatosCyD() throws Exception {
-		ReglaAccesoDistintivoDTO general = registrador.obtenerReglaPorSubcondicionAutorizadora(3);
+		ReglaAccesoDistintivoDTO general = registrador.obtenerReglaPorSubcondicionAutorizadora(13);
 		assertEquals("B", general.getCodDistintivoAmbiental());
 		assertEquals("2024-01-01 08:00", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(general.getFecInicio()));
-		assertEquals("-", registrador.obtenerReglaPorSubcondicionAutorizadoraYTipoIndustria(3, 20).getCodDistintivoAmbiental());
-		assertNull(registrador.obtenerReglaPorSubcondicionAutorizadoraYTipoIndustria(3, 21));
+		assertEquals("-", registrador.obtenerReglaPorSubcondicionAutorizadoraYTipoIndustria(13, 20).getCodDistintivoAmbiental());
+		assertNull(registrador.obtenerReglaPorSubcondicionAutorizadoraYTipoIndustria(13, 21));
 
 		try (Connection conn = ConexionBDHandler.getConexion()) {
 			DatosCYDDTO usuario = registrador.obtenerDatosCYDPorIdUsuario(conn, 9001);
