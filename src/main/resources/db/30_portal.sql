@@ -32,9 +32,28 @@ CREATE TABLE mc_internet.t_parking (
 	ind_captacion_automatica boolean NOT NULL DEFAULT false
 );
 
+-- Colectivos: el titular es una persona juridica (cod_persona) y cod_dato_cont sus datos de
+-- contacto y direccion; el resto de columnas las escriben las funciones de 41_colectivos.sql.
 CREATE TABLE mc_internet.t_datos_colectivo (
-	cod_colectivo integer PRIMARY KEY,
-	nom_colectivo varchar(200)
+	cod_colectivo serial PRIMARY KEY,
+	nom_colectivo varchar(200),
+	cod_tipo_col integer REFERENCES mc_intranet.tt_tipo_colectivo,
+	cod_persona integer REFERENCES mc_intranet.t_persona,
+	cod_dato_cont integer REFERENCES mc_intranet.t_dato_contacto,
+	cod_condicion_aut integer,
+	tms_creacion timestamp NOT NULL DEFAULT now(),
+	num_cuota_permanentes integer NOT NULL DEFAULT 0,
+	num_cuota_puntuales integer NOT NULL DEFAULT 0,
+	cod_distintivo_limite_autorizado varchar(10),
+	ind_permite_a boolean NOT NULL DEFAULT false,
+	cod_canal_entrada integer,
+	txt_email_soporte varchar(200),
+	fec_baja timestamp,
+	cod_motivo_baja integer,
+	txt_motivo_baja varchar(1000),
+	cod_usuario_baja integer,
+	des_usuario_baja varchar(100),
+	des_canal_baja varchar(100)
 );
 
 -- Usuarios de los colectivos; ind_ws marca los de empresa (servicio web).

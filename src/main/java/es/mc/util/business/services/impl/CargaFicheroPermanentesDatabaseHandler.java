@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import javax.inject.Inject;
 import javax.naming.NamingException;
 
 import org.apache.log4j.Logger;
@@ -34,8 +33,7 @@ public class CargaFicheroPermanentesDatabaseHandler {
     public static final String     CANAL_ENTRADA           = "PARKING";
     public static final String     SUBCONDICION            = "Taller de reparaci\u00f3n de veh\u00edculos";
 
-    @Inject
-    static MensajeErrorService mensajeErrorService;
+    static MensajeErrorService mensajeErrorService = DatosGeneralesColectivosDatabaseHandler.servicioMensajesError();
 
     /**
      * Returns the value of SDevolverCuotaAbonadosPorParking for the colectivo, or -1 if the call

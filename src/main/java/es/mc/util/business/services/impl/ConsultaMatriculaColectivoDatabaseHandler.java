@@ -13,7 +13,6 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.inject.Inject;
 import javax.naming.NamingException;
 
 import org.apache.log4j.Logger;
@@ -30,8 +29,7 @@ public class ConsultaMatriculaColectivoDatabaseHandler
   // Canal por el que entran las matriculas: PARKING
   public static final String CANAL_ENTRADA = "PARKING";
 
-  @Inject
-  static MensajeErrorService mensajeErrorService;
+  static MensajeErrorService mensajeErrorService = DatosGeneralesColectivosDatabaseHandler.servicioMensajesError();
 
   /**
    * Obtiene los accesos puntuales por matricula y fecha

@@ -15,7 +15,7 @@ import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.inject.Inject;
+import javax.naming.InitialContext;
 import javax.naming.NamingException;
 
 import org.apache.log4j.Logger;
@@ -39,8 +39,21 @@ public class DatosGeneralesColectivosDatabaseHandler {
      */
     public static final String MC_INTRANET = "mc_intranet";
     private static final String MC_INTERNET = "mc_internet";
-    @Inject
-    static MensajeErrorService mensajeErrorService;
+    static MensajeErrorService mensajeErrorService = servicioMensajesError();
+
+    /**
+     * Bean de mensajes de error (tt_mensaje_error) para los manejadores de colectivos: CDI no
+     * inyecta campos estaticos, asi que se busca en el contenedor. Null si no esta arrancado.
+     */
+    static MensajeErrorService servicioMensajesError() {
+        try {
+            return (MensajeErrorService) new InitialContext().lookup(
+                    "java:global/mc-util-business/MensajeErrorServiceImpl!" + MensajeErrorService.class.getName());
+        } catch (NamingException e) {
+            logger.error(e.getLocalizedMessage());
+            return null;
+        }
+    }
 
     /**
      * Método que recupera los datos básicos para el colectivo representado por
@@ -216,7 +229,7 @@ public class DatosGeneralesColectivosDatabaseHandler {
                 direccionPostal.setCodigoPostal(rs.getString(8));
                 direccionPostal.setMunicipio(rs.getString(9));
                 direccionPostal.setProvincia(rs.getString(10));
-                direccionPostal.setComunidadAutonoma(rs.getString(9));
+                direccionPostal.setComunidadAutonoma(rs.getString(11));
             }
 
         } catch (SQLException e) {

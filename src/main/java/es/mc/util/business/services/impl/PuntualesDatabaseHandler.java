@@ -19,7 +19,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.inject.Inject;
 import javax.naming.NamingException;
 
 import org.apache.log4j.Logger;
@@ -34,8 +33,7 @@ public class PuntualesDatabaseHandler {
 	static Logger logger = Logger.getLogger(PuntualesDatabaseHandler.class);
 	public static final String CANAL_ENTRADA = "PARKING";
 
-	@Inject
-	static MensajeErrorService mensajeErrorService;
+	static MensajeErrorService mensajeErrorService = DatosGeneralesColectivosDatabaseHandler.servicioMensajesError();
 
 	public static List<PuntualesBean> getListaPuntuales(Integer codColectivoReal, Timestamp fechaInicio,
 			Timestamp fechaFin, String matriculaFiltro) {
