@@ -27,7 +27,11 @@ CREATE TABLE mc_intranet.t_datos_establecimiento (
 	cod_solicitud integer,
 	cod_inmueble integer,
 	txt_descriptor varchar(200),
-	ind_validado_contra_censo_locales boolean NOT NULL DEFAULT false
+	ind_validado_contra_censo_locales boolean NOT NULL DEFAULT false,
+	cod_tipo_establecimiento integer,
+	nom_modulo varchar(100),
+	nom_modulo_cornisa varchar(100),
+	txt_tipo_sector varchar(100)
 );
 
 -- cod_dir_postal es la direccion a la que se refiere la condicion (vivienda, garaje, local...).
@@ -58,6 +62,15 @@ CREATE TABLE mc_intranet.t_datos_pmr (
 	cod_municipio smallint,
 	ind_persona_juridica boolean NOT NULL DEFAULT false,
 	FOREIGN KEY (cod_provincia, cod_municipio) REFERENCES mc_intranet.tt_municipio
+);
+
+-- Plaza de garaje de una condicion autorizadora (condicion 9): plaza, tipo de garaje, cuota y documentos.
+CREATE TABLE mc_intranet.t_datos_garaje (
+	cod_autorizador integer PRIMARY KEY REFERENCES mc_intranet.t_autorizador,
+	txt_plaza_garaje varchar(20) NOT NULL,
+	cod_tipo_garaje integer,
+	num_cuota smallint NOT NULL DEFAULT 1,
+	txt_documentos varchar[]
 );
 
 CREATE FUNCTION mc_intranet."SObtenerTipoCondicion"(codigo integer) RETURNS varchar LANGUAGE sql AS $$

@@ -10,6 +10,7 @@ import java.util.Properties;
 import javax.ejb.embeddable.EJBContainer;
 import javax.naming.Context;
 import javax.naming.NamingException;
+import javax.sql.DataSource;
 
 import org.apache.openejb.loader.SystemInstance;
 import org.apache.openejb.spi.ContainerSystem;
@@ -17,7 +18,7 @@ import org.apache.openejb.spi.ContainerSystem;
 /**
  * Arranque del modulo: levanta el contenedor EJB embebido (OpenEJB) con todos los beans, crea los
  * origenes de datos de arranque.properties y los publica como java:/jdbc/NOMBRE, que es como el
- * codigo los busca.
+ * codigo los busca (envuelto en la clase envoltorio.NOMBRE si la hay, como el sustituto de Autser).
  */
 public final class Arranque {
 
@@ -50,10 +51,23 @@ public final class Arranque {
 			Context raiz = SystemInstance.get().getComponent(ContainerSystem.class).getJNDIContext();
 			raiz.createSubcontext("jdbc");
 			for (String nombre : origenes) {
-				raiz.bind("jdbc/" + nombre, raiz.lookup("openejb/Resource/" + nombre));
+				Object origen = raiz.lookup("openejb/Resource/" + nombre);
+				String envoltorio = conf.getProperty("envoltorio." + nombre);
+				raiz.bind("jdbc/" + nombre, envoltorio == null ? origen : envolver(envoltorio, origen));
 			}
 		}
 		return contenedor.getContext();
+	}
+
+	/** El origen de datos envuelto en la clase que lo sustituye (envoltorio.NOMBRE en arranque.properties). */
+	private static Object envolver(String clase, Object origen) throws NamingException {
+		try {
+			return Class.forName(clase).getConstructor(DataSource.class).newInstance(origen);
+		} catch (ReflectiveOperationException e) {
+			NamingException error = new NamingException(clase);
+			error.setRootCause(e);
+			throw error;
+		}
 	}
 
 	private static String valor(Properties conf, String clave) {

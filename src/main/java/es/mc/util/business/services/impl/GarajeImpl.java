@@ -1,7 +1,6 @@
 package es.mc.util.business.services.impl;
 
 import es.mc.util.business.beans.PARBean;
-import es.mc.util.business.common.ConexionBD;
 import es.mc.util.business.common.ConexionBDHandler;
 import es.mc.util.business.dto.DatosGarajeDTO;
 import es.mc.util.business.dto.ParDTO;
@@ -303,6 +302,7 @@ public class GarajeImpl implements Garaje {
 		ResultSet rs = null;
 		String procedure = "select * from mc_intranet.\"UAltaPAR\"(?,?,?)";
 		try (Connection connection = ConexionBDHandler.getConexion()) {
+			connection.setAutoCommit(false);
 			try (PreparedStatement ps = connection.prepareStatement(procedure)) {
 				// One statement is reused for every PAR, and the codes are written into each DTO
 				// in place. The same list comes back, filled only up to any failing PAR.
@@ -320,19 +320,20 @@ public class GarajeImpl implements Garaje {
 			} catch (SQLException e) {
 				logger.error(e.getLocalizedMessage());
 				return lpars;
+			} finally {
+				// The commit runs on every exit path, including after an SQL error, so it also
+				// follows a partly processed list.
+				try {
+					connection.commit();
+				} catch (SQLException e) {
+					logger.error(e);
+				}
 			}
 		} catch (SQLException e) {
 			logger.error(e.getLocalizedMessage());
 			return lpars;
 
 		} finally {
-			// The commit runs on every exit path, including after an SQL error, so it also follows
-			// a partly processed list.
-			try {
-				ConexionBD.getConexion().commit();
-			} catch (SQLException e) {
-				logger.error(e);
-			}
 			ConexionBDHandler.closeResultSet(rs);
 		}
 	}

@@ -11,12 +11,15 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
 
+import javax.ejb.Stateless;
+
 import org.apache.log4j.Logger;
 
 /**
  * Each method opens its own connection from getParqueMovilDgtConexion and closes it through
  * try-with-resources. Failures are logged and returned as false or null instead of being thrown.
  */
+@Stateless(name = "ParqueMovilServiceImpl")
 public class ParqueMovilServiceImpl implements ParqueMovilService {
 	
 	static Logger logger = Logger.getLogger(ParqueMovilServiceImpl.class);
@@ -51,13 +54,8 @@ public class ParqueMovilServiceImpl implements ParqueMovilService {
 			stmt.setString(12, vehiculo.getHistorica());
 			stmt.setTimestamp(13, new java.sql.Timestamp(vehiculo.getFechaInformado().getTime()));
 
-			resultSet = stmt.executeQuery();
-
-			// If several rows come back, the last one decides the result. No rows leaves result at
-			// 0.
-			while (resultSet.next()) {
-				result = resultSet.getInt(1);
-			}
+			stmt.execute();
+			result = stmt.getInt(1);
 
 		} catch (Exception e) {
 			logger.error(e.getLocalizedMessage());
@@ -104,11 +102,8 @@ public class ParqueMovilServiceImpl implements ParqueMovilService {
 			stmt.setString(12, vehiculo.getHistorica());
 			stmt.setTimestamp(13, new java.sql.Timestamp(vehiculo.getFechaInformado().getTime()));
 			
-			resultSet = stmt.executeQuery();
-			
-			while(resultSet.next()) {
-				result = resultSet.getInt(1);
-			}
+			stmt.execute();
+			result = stmt.getInt(1);
 		
 		} catch(Exception e) {
 			logger.error(e.getLocalizedMessage());
@@ -143,11 +138,8 @@ public class ParqueMovilServiceImpl implements ParqueMovilService {
 			stmt.setString(2, matricula);
 			stmt.setTimestamp(3, new java.sql.Timestamp(fechaInformado.getTime()));
 			
-			resultSet = stmt.executeQuery();
-			
-			while(resultSet.next()) {
-				result = resultSet.getInt(1);
-			}
+			stmt.execute();
+			result = stmt.getInt(1);
 			
 		} catch(Exception e) {
 			logger.error(e.getLocalizedMessage());
