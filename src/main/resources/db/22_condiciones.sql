@@ -31,6 +31,8 @@ CREATE TABLE mc_intranet.t_datos_establecimiento (
 );
 
 -- cod_dir_postal es la direccion a la que se refiere la condicion (vivienda, garaje, local...).
+-- num_cuota es la cuota personalizada de permisos; cod_canal_ent y des_usuario, el canal y el usuario
+-- del ultimo alta, baja o cambio de la condicion.
 CREATE TABLE mc_intranet.t_autorizador (
 	cod_autorizador serial PRIMARY KEY,
 	cod_persona integer NOT NULL REFERENCES mc_intranet.t_persona,
@@ -45,7 +47,10 @@ CREATE TABLE mc_intranet.t_autorizador (
 	cod_tipo_repr integer NOT NULL DEFAULT 0 REFERENCES mc_intranet.tt_tipo_representacion,
 	cod_representante integer REFERENCES mc_intranet.t_persona,
 	fec_baja date,
-	cod_motivo_baja integer REFERENCES mc_intranet.tt_motivo_baja
+	cod_motivo_baja integer REFERENCES mc_intranet.tt_motivo_baja,
+	num_cuota smallint,
+	cod_canal_ent integer REFERENCES mc_intranet.tt_canal_entrada,
+	des_usuario varchar(100)
 );
 
 -- Tarjeta de estacionamiento PMR (TEPMR) de una condicion autorizadora.
