@@ -6,8 +6,9 @@ INSERT INTO mc_intranet.tt_tipo_documento VALUES (1, 'NIF'), (2, 'NIE'), (3, 'CI
 CREATE TABLE mc_intranet.tt_tipo_sector (cod_tipo_sector integer PRIMARY KEY, des_tipo_sector varchar(100) NOT NULL);
 INSERT INTO mc_intranet.tt_tipo_sector VALUES (1, 'Comercio'), (2, 'Hosteleria'), (3, 'Servicios'), (4, 'Industria');
 
-CREATE TABLE mc_intranet.tt_tipo_via (cod_tipo_via integer PRIMARY KEY, des_tipo_via varchar(50) NOT NULL);
-INSERT INTO mc_intranet.tt_tipo_via VALUES (1, 'CALLE'), (2, 'AVENIDA'), (3, 'PLAZA'), (4, 'PASEO'), (5, 'CAMINO');
+CREATE TABLE mc_intranet.tt_tipo_via (cod_tipo_via integer PRIMARY KEY, des_tipo_via varchar(50) NOT NULL,
+	txt_sigla varchar(5));
+INSERT INTO mc_intranet.tt_tipo_via VALUES (1, 'CALLE', 'CL'), (2, 'AVENIDA', 'AV'), (3, 'PLAZA', 'PZ'), (4, 'PASEO', 'PS'), (5, 'CAMINO', 'CM');
 
 CREATE TABLE mc_intranet.tt_tipo_local (cod_tipo_local integer PRIMARY KEY, des_tipo_local varchar(50) NOT NULL);
 INSERT INTO mc_intranet.tt_tipo_local VALUES (1, 'Local'), (2, 'Oficina'), (3, 'Nave'), (4, 'Vivienda');

@@ -46,7 +46,10 @@ CREATE TABLE mc_intranet.t_persona (
 	cod_representante_legal integer REFERENCES mc_intranet.t_persona,
 	fec_alta timestamp NOT NULL DEFAULT now(),
 	fec_baja timestamp,
-	cod_motivo_baja integer REFERENCES mc_intranet.tt_motivo_baja
+	cod_motivo_baja integer REFERENCES mc_intranet.tt_motivo_baja,
+	ind_dentro_mc boolean NOT NULL DEFAULT false,
+	cod_canal_entrada integer,
+	txt_usuario varchar(100)
 );
 
 -- Columnas por posicion, como las lee PersonaFisicaImpl.obtenerPersonaFisica.

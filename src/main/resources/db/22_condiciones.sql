@@ -57,6 +57,9 @@ CREATE TABLE mc_intranet.t_datos_pmr (
 	cod_provincia smallint,
 	cod_municipio smallint,
 	ind_persona_juridica boolean NOT NULL DEFAULT false,
+	txt_matricula varchar(10),
+	fec_fin_efectiva date,
+	cod_tipo_invalidez integer,
 	FOREIGN KEY (cod_provincia, cod_municipio) REFERENCES mc_intranet.tt_municipio
 );
 
