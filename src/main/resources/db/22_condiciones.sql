@@ -45,7 +45,8 @@ CREATE TABLE mc_intranet.t_autorizador (
 	cod_tipo_repr integer NOT NULL DEFAULT 0 REFERENCES mc_intranet.tt_tipo_representacion,
 	cod_representante integer REFERENCES mc_intranet.t_persona,
 	fec_baja date,
-	cod_motivo_baja integer REFERENCES mc_intranet.tt_motivo_baja
+	cod_motivo_baja integer REFERENCES mc_intranet.tt_motivo_baja,
+	cod_tipo_servicio integer
 );
 
 -- Tarjeta de estacionamiento PMR (TEPMR) de una condicion autorizadora.

@@ -90,7 +90,10 @@ public class InformesUtil {
   
   public static Sheet setValorEnCelda(Sheet sheet, int fila, int columna, int valor, String fecha) {
     Row row;
-    row = sheet.createRow(fila);
+    row = sheet.getRow(fila);
+    if (row == null) {
+        row = sheet.createRow(fila);
+    }
     Cell cell = row.getCell(columna);
     if (cell == null) {
         cell = row.createCell(columna);
