@@ -31,6 +31,8 @@ CREATE TABLE mc_intranet.t_datos_establecimiento (
 );
 
 -- cod_dir_postal es la direccion a la que se refiere la condicion (vivienda, garaje, local...).
+-- num_cuota es la cuota personalizada de permisos; cod_canal_ent y des_usuario, el canal y el usuario
+-- del ultimo alta, baja o cambio de la condicion.
 CREATE TABLE mc_intranet.t_autorizador (
 	cod_autorizador serial PRIMARY KEY,
 	cod_persona integer NOT NULL REFERENCES mc_intranet.t_persona,
@@ -46,6 +48,9 @@ CREATE TABLE mc_intranet.t_autorizador (
 	cod_representante integer REFERENCES mc_intranet.t_persona,
 	fec_baja date,
 	cod_motivo_baja integer REFERENCES mc_intranet.tt_motivo_baja,
+	num_cuota smallint,
+	cod_canal_ent integer REFERENCES mc_intranet.tt_canal_entrada,
+	des_usuario varchar(100),
 	cod_tipo_servicio integer
 );
 
@@ -58,6 +63,9 @@ CREATE TABLE mc_intranet.t_datos_pmr (
 	cod_provincia smallint,
 	cod_municipio smallint,
 	ind_persona_juridica boolean NOT NULL DEFAULT false,
+	txt_matricula varchar(10),
+	fec_fin_efectiva date,
+	cod_tipo_invalidez integer,
 	FOREIGN KEY (cod_provincia, cod_municipio) REFERENCES mc_intranet.tt_municipio
 );
 
