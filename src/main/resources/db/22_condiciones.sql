@@ -54,7 +54,8 @@ CREATE TABLE mc_intranet.t_autorizador (
 	cod_motivo_baja integer REFERENCES mc_intranet.tt_motivo_baja,
 	num_cuota smallint,
 	cod_canal_ent integer REFERENCES mc_intranet.tt_canal_entrada,
-	des_usuario varchar(100)
+	des_usuario varchar(100),
+	cod_tipo_servicio integer
 );
 
 -- Tarjeta de estacionamiento PMR (TEPMR) de una condicion autorizadora.
