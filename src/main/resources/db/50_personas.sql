@@ -41,7 +41,7 @@ DECLARE
 	dir integer;
 	dato integer;
 	persona integer;
-	pin integer := nextval('mc_intranet.sq_num_pin_usuario');
+	pin integer;
 	aut integer;
 	pmr varchar := NULLIF(trim(tarjeta), '');
 BEGIN
@@ -52,6 +52,7 @@ BEGIN
 			AND upper(p.txt_documento) = upper(trim(documento)) AND p.fec_baja IS NULL) THEN
 		RAISE EXCEPTION 'Ya existe una persona con el documento %', documento;
 	END IF;
+	pin := nextval('mc_intranet.sq_num_pin_usuario');
 	IF via IS NOT NULL THEN
 		dir := mc_intranet."IDireccionPostal"(tipo_via, via, numero, calificador, planta, puerta, escalera, postal, localidad, provincia);
 	END IF;

@@ -221,6 +221,16 @@ public class PersonasTest extends PruebaContenedor {
 		assertTrue(personas.eliminarGestorApoderadoCondicionAutorizadora(apoderado, titular, 0, 13));
 		assertNull(personas.buscarGestorApoderadoCondicionAutorizadora("12000031D"));
 		assertTrue(personas.obtenerRepresentanteApoderado(titular).isEmpty());
+
+		// Representante de la condicion PMR: solo si el representado la tiene
+		PersonaMovilidadReducidaDTO pmr = new PersonaMovilidadReducidaDTO();
+		pmr.setCaducidadTarjeta(java.sql.Date.valueOf("2029-06-30"));
+		assertFalse(personas.condicionPMRRepre(null, representante, titular, 1, pmr));
+		ejecutar("WITH a AS (INSERT INTO mc_intranet.t_autorizador (cod_persona, cod_condicion_aut) VALUES (" + titular + ", 4) RETURNING cod_autorizador)"
+				+ " INSERT INTO mc_intranet.t_datos_pmr (cod_autorizador, txt_tarjeta_pmr) SELECT cod_autorizador, 'TEPMR-1231' FROM a");
+		assertTrue(personas.condicionPMRRepre(null, representante, titular, 1, pmr));
+		assertEquals("12000032E 2029-06-30", valor("SELECT r.txt_documento || ' ' || d.fec_caducidad_pmr FROM mc_intranet.t_autorizador a JOIN mc_intranet.t_datos_pmr d"
+				+ " USING (cod_autorizador) JOIN mc_intranet.t_persona r ON r.cod_persona = a.cod_representante WHERE a.cod_persona = " + titular));
 	}
 
 	@Test
