@@ -27,10 +27,16 @@ CREATE TABLE mc_intranet.t_datos_establecimiento (
 	cod_solicitud integer,
 	cod_inmueble integer,
 	txt_descriptor varchar(200),
-	ind_validado_contra_censo_locales boolean NOT NULL DEFAULT false
+	ind_validado_contra_censo_locales boolean NOT NULL DEFAULT false,
+	cod_tipo_establecimiento integer,
+	nom_modulo varchar(100),
+	nom_modulo_cornisa varchar(100),
+	txt_tipo_sector varchar(100)
 );
 
 -- cod_dir_postal es la direccion a la que se refiere la condicion (vivienda, garaje, local...).
+-- num_cuota es la cuota personalizada de permisos; cod_canal_ent y des_usuario, el canal y el usuario
+-- del ultimo alta, baja o cambio de la condicion.
 CREATE TABLE mc_intranet.t_autorizador (
 	cod_autorizador serial PRIMARY KEY,
 	cod_persona integer NOT NULL REFERENCES mc_intranet.t_persona,
@@ -45,7 +51,11 @@ CREATE TABLE mc_intranet.t_autorizador (
 	cod_tipo_repr integer NOT NULL DEFAULT 0 REFERENCES mc_intranet.tt_tipo_representacion,
 	cod_representante integer REFERENCES mc_intranet.t_persona,
 	fec_baja date,
-	cod_motivo_baja integer REFERENCES mc_intranet.tt_motivo_baja
+	cod_motivo_baja integer REFERENCES mc_intranet.tt_motivo_baja,
+	num_cuota smallint,
+	cod_canal_ent integer REFERENCES mc_intranet.tt_canal_entrada,
+	des_usuario varchar(100),
+	cod_tipo_servicio integer
 );
 
 -- Tarjeta de estacionamiento PMR (TEPMR) de una condicion autorizadora.
@@ -57,7 +67,19 @@ CREATE TABLE mc_intranet.t_datos_pmr (
 	cod_provincia smallint,
 	cod_municipio smallint,
 	ind_persona_juridica boolean NOT NULL DEFAULT false,
+	txt_matricula varchar(10),
+	fec_fin_efectiva date,
+	cod_tipo_invalidez integer,
 	FOREIGN KEY (cod_provincia, cod_municipio) REFERENCES mc_intranet.tt_municipio
+);
+
+-- Plaza de garaje de una condicion autorizadora (condicion 9): plaza, tipo de garaje, cuota y documentos.
+CREATE TABLE mc_intranet.t_datos_garaje (
+	cod_autorizador integer PRIMARY KEY REFERENCES mc_intranet.t_autorizador,
+	txt_plaza_garaje varchar(20) NOT NULL,
+	cod_tipo_garaje integer,
+	num_cuota smallint NOT NULL DEFAULT 1,
+	txt_documentos varchar[]
 );
 
 CREATE FUNCTION mc_intranet."SObtenerTipoCondicion"(codigo integer) RETURNS varchar LANGUAGE sql AS $$
