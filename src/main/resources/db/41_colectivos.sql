@@ -1,9 +1,10 @@
 -- Colectivos (mc_internet.t_datos_colectivo, en 30_portal.sql), sus usuarios, sus matriculas
 -- permanentes, sus accesos puntuales y los errores de las cargas de accesos.
 
--- Condicion y subcondicion de los permisos de los accesos puntuales de colectivos.
-INSERT INTO mc_intranet.tt_condicion_autorizadora VALUES (11, 'Colectivos');
-INSERT INTO mc_intranet.tt_subcondicion_autorizadora VALUES (11001, 'Puntuales de Colectivos', 11, false);
+-- Subcondicion de los permisos de los accesos puntuales de colectivos; los colectivos tienen la
+-- condicion de servicios profesionales (5).
+INSERT INTO mc_intranet.tt_subcondicion_autorizadora (cod_subcondicion, des_subcondicion, cod_condicion_autorizadora)
+	VALUES (11001, 'Puntuales de Colectivos', 5);
 
 -- Mensajes de error de las cargas de accesos de colectivos (tipo 2).
 INSERT INTO mc_internet.tt_mensaje_error VALUES (11001, 2, 'Matricula con formato incorrecto'),
@@ -164,7 +165,7 @@ BEGIN
 	END IF;
 	INSERT INTO mc_internet.t_datos_colectivo (nom_colectivo, cod_tipo_col, cod_persona, cod_dato_cont, cod_condicion_aut,
 		num_cuota_permanentes, num_cuota_puntuales, cod_distintivo_limite_autorizado, cod_canal_entrada)
-	VALUES (nom_col, tipo, v_persona, v_dato, 11, cuota_perm, cuota_punt, NULLIF(distintivo, ''), canal)
+	VALUES (nom_col, tipo, v_persona, v_dato, 5, cuota_perm, cuota_punt, NULLIF(distintivo, ''), canal)
 	RETURNING cod_colectivo INTO v_col;
 	RETURN v_col;
 END $$;
