@@ -226,14 +226,14 @@ BEGIN
 	OPEN c FOR SELECT a.cod_autorizador, co.des_condicion_autorizadora AS des_condicion_aut, tr.nom_tipo_repr,
 		concat_ws(' ', t.nom_persona, t.txt_prim_apellido, t.txt_seg_apellido) AS representado, a.fec_alta, a.fec_caducidad,
 		e.des_estado_permiso AS nom_estado_perm,
-		(SELECT ce.des_canal_entrada FROM mc_intranet.t_solicitud_permiso s JOIN mc_intranet.tt_canal_entrada ce ON ce.cod_canal_entrada = s.cod_canal_ent
-			WHERE s.cod_autorizador = a.cod_autorizador ORDER BY s.cod_solicitud LIMIT 1) AS nom_canal_ent,
+		ce.des_canal_entrada AS nom_canal_ent,
 		mc_intranet."SDireccionTexto"(a.cod_dir_postal) AS datos_inmueble
 	FROM mc_intranet.t_autorizador a
 	JOIN mc_intranet.t_persona t ON t.cod_persona = a.cod_persona
 	JOIN mc_intranet.tt_condicion_autorizadora co ON co.cod_condicion_autorizadora = a.cod_condicion_aut
 	JOIN mc_intranet.tt_tipo_representacion tr ON tr.cod_tipo_repr = a.cod_tipo_repr
 	JOIN mc_intranet.tt_estado_permiso e ON e.cod_estado_permiso = a.cod_estado_perm
+	LEFT JOIN mc_intranet.tt_canal_entrada ce ON ce.cod_canal_entrada = a.cod_canal_ent
 	WHERE (a.cod_persona = persona OR a.cod_representante = persona) AND (fin IS NULL OR a.fec_alta <= fin)
 		AND (inicio IS NULL OR coalesce(a.fec_baja, a.fec_caducidad, inicio) >= inicio)
 	ORDER BY a.fec_alta, a.cod_autorizador;
@@ -247,7 +247,7 @@ RETURNS TABLE (cod_permiso integer, cod_autorizador integer, nom_tipo_perm varch
 	des_motivo_baja varchar, cod_parking integer, cod_colectivo integer)
 LANGUAGE sql AS $$
 	SELECT p.cod_permiso, p.cod_autorizador, cp.des_categoria_permiso, s.des_subcondicion, ce.des_canal_entrada, p.txt_matricula,
-		p.fec_inicio, p.fec_fin, d.des_distintivo_ambiental, p.fec_registro::date, e.des_estado_permiso, NULL::varchar,
+		p.fec_inicio, p.fec_fin, d.des_letra_distintivo_ambiental, p.fec_registro::date, e.des_estado_permiso, NULL::varchar,
 		p.cod_parking, p.cod_colectivo
 	FROM mc_intranet.t_permiso_acceso p
 	JOIN mc_intranet.tt_categoria_permiso cp ON cp.cod_categoria_permiso = p.cod_tipo_perm
@@ -296,7 +296,7 @@ BEGIN
 	OPEN c FOR SELECT td.des_tipo_documento AS "nomTipoDoc", p.txt_documento AS "txtDocumento", p.cod_persona AS "codPersona",
 		p.nom_persona AS "nomPersona", p.txt_prim_apellido AS "txtPrimerApellido", p.txt_seg_apellido AS "txtSegundoApellido",
 		p.ind_empadronado AS "esEmpadronado", p.fec_nacimiento AS "fecNacimiento", NULL::date AS "fecConsiente",
-		NULL::date AS "fecConsienteExterno", NULL::varchar AS "nomTipoAlta", NULL::varchar AS "nomCanalEntrada",
+		NULL::date AS "fecConsienteExterno", NULL::varchar AS "nomTipoAlta", ce.des_canal_entrada AS "nomCanalEntrada",
 		dc.txt_email AS "txtEmail", dc.txt_telefono AS "txtTelefono", dc.txt_telefono_movil AS "txtTelefonoMovil",
 		r.txt_documento AS "representanteLegalNumDoc", p.fec_baja::date AS "fechaBaja", mb.des_motivo_baja AS "descMotivoBaja"
 	FROM mc_intranet.t_persona p
@@ -304,6 +304,7 @@ BEGIN
 	LEFT JOIN mc_intranet.t_dato_contacto dc ON dc.cod_dato_cont = p.cod_dato_cont
 	LEFT JOIN mc_intranet.t_persona r ON r.cod_persona = p.cod_representante_legal
 	LEFT JOIN mc_intranet.tt_motivo_baja mb ON mb.cod_motivo_baja = p.cod_motivo_baja
+	LEFT JOIN mc_intranet.tt_canal_entrada ce ON ce.cod_canal_entrada = p.cod_canal_entrada
 	WHERE p.cod_persona = persona AND p.ind_persona_fisica;
 	RETURN c;
 END $$;
@@ -313,13 +314,14 @@ DECLARE
 BEGIN
 	OPEN c FOR SELECT td.des_tipo_documento AS "nomTipoDoc", p.txt_documento AS "txtDocumento", p.cod_persona AS "codPersona",
 		p.nom_persona AS "nomPersona", NULL::date AS "fecConsiente", NULL::date AS "fecConsienteExterno", NULL::varchar AS "nomTipoAlta",
-		NULL::varchar AS "nomCanalEntrada", dc.txt_email AS "txtEmail", dc.txt_telefono AS "txtTelefono",
+		ce.des_canal_entrada AS "nomCanalEntrada", dc.txt_email AS "txtEmail", dc.txt_telefono AS "txtTelefono",
 		dc.txt_telefono_movil AS "txtTelefonoMovil", p.fec_baja::date AS "fechaBaja", mb.des_motivo_baja AS "descMotivoBaja",
 		te.des_tipologia_empresa AS "tipEmpresa"
 	FROM mc_intranet.t_persona p
 	JOIN mc_intranet.tt_tipo_documento td ON td.cod_tipo_documento = p.cod_tipo_documento
 	LEFT JOIN mc_intranet.t_dato_contacto dc ON dc.cod_dato_cont = p.cod_dato_cont
 	LEFT JOIN mc_intranet.tt_motivo_baja mb ON mb.cod_motivo_baja = p.cod_motivo_baja
+	LEFT JOIN mc_intranet.tt_canal_entrada ce ON ce.cod_canal_entrada = p.cod_canal_entrada
 	LEFT JOIN mc_intranet.tt_tipologia_empresa te ON te.cod_tipologia_empresa = p.cod_tipologia_empresa
 	WHERE p.cod_persona = persona AND NOT p.ind_persona_fisica;
 	RETURN c;
