@@ -101,8 +101,8 @@ public class ControlTraficoTest extends PruebaContenedor {
 	@Test
 	public void registraTransitosYSinPermisoQuedanSinValidar() throws Exception {
 		Transitos transitos = bean("TransitosImpl", Transitos.class);
-		ejecutar("INSERT INTO mc_intranet.t_permiso_acceso (cod_tipo_perm, txt_matricula, fec_inicio, fec_fin)"
-				+ " VALUES (1, '1601ABC', '2016-01-01', '2016-12-31')");
+		ejecutar("INSERT INTO mc_intranet.t_permiso_acceso (cod_permiso, cod_tipo_perm, txt_matricula, fec_inicio, fec_fin)"
+				+ " VALUES (16001, 1, '1601ABC', '2016-01-01', '2016-12-31')");
 		List<TransitoSinValidarDTO> nuevos = Arrays.asList(
 				new TransitoSinValidarDTO(ts("2016-03-01 09:00:00"), "1601abc", 16001, true, true, "T16-1", true),
 				new TransitoSinValidarDTO(ts("2016-03-01 18:30:00"), "1601ABC", 16002, false, false, "T16-2", true),

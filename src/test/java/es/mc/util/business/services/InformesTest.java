@@ -48,9 +48,9 @@ public class InformesTest extends PruebaContenedor {
 				+ "INSERT INTO mc_intranet.t_autorizador (cod_autorizador, cod_persona, cod_condicion_aut, fec_alta, fec_caducidad, cod_canal_ent)"
 				+ " VALUES (16101, 16101, 4, '2016-01-01', '2016-12-31', 1), (16102, 16101, 9, '2017-01-01', null, 1);"
 				+ "INSERT INTO mc_intranet.t_datos_pmr (cod_autorizador, txt_tarjeta_pmr, fec_caducidad_pmr) VALUES (16101, 'PMR16', '2016-12-31');"
-				+ "INSERT INTO mc_intranet.t_permiso_acceso (cod_tipo_perm, cod_autorizador, txt_matricula, fec_inicio, fec_fin, cod_subcond_aut, cod_distintivo_ambiental)"
-				+ " VALUES (1, 16101, '1604ABC', '2016-01-01', '2016-12-31', 13, 1);"
-				+ "INSERT INTO mc_intranet.t_permiso_acceso (cod_tipo_perm, cod_parking, txt_matricula, fec_inicio, fec_fin) VALUES (2, 16101, '1605ABC', '2016-02-01', '2016-02-01');"
+				+ "INSERT INTO mc_intranet.t_permiso_acceso (cod_permiso, cod_tipo_perm, cod_autorizador, txt_matricula, fec_inicio, fec_fin, cod_subcond_aut, cod_distintivo_ambiental)"
+				+ " VALUES (16101, 1, 16101, '1604ABC', '2016-01-01', '2016-12-31', 13, 1);"
+				+ "INSERT INTO mc_intranet.t_permiso_acceso (cod_permiso, cod_tipo_perm, cod_parking, txt_matricula, fec_inicio, fec_fin) VALUES (16102, 2, 16101, '1605ABC', '2016-02-01', '2016-02-01');"
 				+ "INSERT INTO public.t_punto_captura (cod_pdc, txt_nombre, txt_ubicacion) VALUES (16201, 'CAMARA 16 INFORME', 'Plaza Mayor 16');"
 				+ "INSERT INTO public.t_sancion (num_boletin, txt_matricula, fec_denuncia, fec_acceso, cod_pdc) VALUES (16201, '1604ABC', '2017-02-01', '2017-01-30', 16201)");
 		bean("TransitosImpl", Transitos.class).insertarTransitosSinValidar(Arrays.asList(
@@ -113,9 +113,9 @@ public class InformesTest extends PruebaContenedor {
 				+ "INSERT INTO mc_intranet.t_autorizador (cod_autorizador, cod_persona, cod_condicion_aut, fec_alta, fec_caducidad, cod_tipo_servicio) VALUES"
 				+ " (16301, 16301, 4, '2016-01-01', null, null), (16302, 16302, 4, '2016-02-01', '2016-12-31', null),"
 				+ " (16303, 16301, 4, '2016-01-01', '2016-03-01', null), (16304, 16301, 5, '2016-01-01', null, 3);"
-				+ "INSERT INTO mc_intranet.t_permiso_acceso (cod_tipo_perm, cod_autorizador, txt_matricula, fec_inicio, fec_fin, cod_subcond_aut) VALUES"
-				+ " (1, 16301, '1606ABC', '2016-01-01', '2016-12-31', 13), (1, 16304, '1607ABC', '2016-01-01', '2016-12-31', 16),"
-				+ " (1, 16303, '1608ABC', '2016-01-01', '2016-02-01', 13)");
+				+ "INSERT INTO mc_intranet.t_permiso_acceso (cod_permiso, cod_tipo_perm, cod_autorizador, txt_matricula, fec_inicio, fec_fin, cod_subcond_aut) VALUES"
+				+ " (16301, 1, 16301, '1606ABC', '2016-01-01', '2016-12-31', 13), (16302, 1, 16304, '1607ABC', '2016-01-01', '2016-12-31', 16),"
+				+ " (16303, 1, 16303, '1608ABC', '2016-01-01', '2016-02-01', 13)");
 
 		InformeCondicionesAutorizadorasDTO condiciones = DatosUtil.obtencionDatosCondiciones(semana, condicionesSrv);
 		InformePermisosAccesoDTO permisos = DatosUtil.obtencionDatosPermisos(semana, permisosSrv);
