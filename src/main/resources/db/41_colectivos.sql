@@ -708,9 +708,11 @@ RETURNS boolean LANGUAGE sql AS $$
 	SELECT count(*) > 0 FROM i
 $$;
 
--- Los accesos sin permiso de esas matriculas quedan correctos (estado 0).
+-- Los accesos sin permiso de esas matriculas que ya tienen permiso ese dia quedan correctos (estado 0).
 CREATE FUNCTION mc_internet."UActualizarEstadoMatriculasColectivo"(colectivo integer, matriculas varchar[]) RETURNS boolean LANGUAGE sql AS $$
-	WITH u AS (UPDATE mc_internet.t_acceso_colectivo SET cod_estado_movimiento = 0
-		WHERE cod_colectivo = colectivo AND tmp_baja IS NULL AND cod_estado_movimiento = 2 AND txt_matricula = ANY (matriculas) RETURNING 1)
+	WITH u AS (UPDATE mc_internet.t_acceso_colectivo a SET cod_estado_movimiento = 0
+		WHERE a.cod_colectivo = colectivo AND a.tmp_baja IS NULL AND a.cod_estado_movimiento = 2 AND a.txt_matricula = ANY (matriculas)
+			AND EXISTS (SELECT 1 FROM mc_intranet.t_permiso_acceso p WHERE p.cod_colectivo = colectivo AND p.txt_matricula = a.txt_matricula
+				AND p.cod_estado_perm = 1 AND a.tmp_acceso::date BETWEEN p.fec_inicio AND p.fec_fin) RETURNING 1)
 	SELECT count(*) > 0 FROM u
 $$;

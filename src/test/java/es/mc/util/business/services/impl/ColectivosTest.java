@@ -250,10 +250,12 @@ public class ColectivosTest extends PruebaContenedor {
 				Date.valueOf("2031-03-11"), Date.valueOf("2031-03-11")).size());
 		assertEquals(2, ConsultaMatriculaColectivoDatabaseHandler.getPuntualesPorColectivoMatricula((int) c, "1111ABC").size());
 
-		// permisos de los accesos sin permiso: uno por matricula, y los accesos quedan correctos
+		// permisos de los accesos sin permiso: uno por matricula y vez, y esos accesos quedan correctos
 		assertEquals(2, colectivos.obtenerMatriculasPermisosPuntuales(c).size());
 		assertTrue(colectivos.establecerPermisosAccesosPuntuales(c));
 		assertEquals(2, entero("SELECT count(*) FROM mc_intranet.t_permiso_acceso WHERE cod_colectivo = " + c));
+		assertEquals(1, colectivos.obtenerMatriculasPermisosPuntuales(c).size());
+		assertTrue(colectivos.establecerPermisosAccesosPuntuales(c));
 		assertEquals(0, colectivos.obtenerMatriculasPermisosPuntuales(c).size());
 		assertEquals(2, colectivos.getAccesos(c, Date.valueOf("2031-03-10"), Date.valueOf("2031-03-11"), "1111", 0, null).size());
 		assertEquals(0, colectivos.getAccesos(c, Date.valueOf("2031-03-10"), null, "", 2, null).size());
