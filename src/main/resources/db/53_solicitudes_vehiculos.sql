@@ -105,7 +105,7 @@ CREATE FUNCTION mc_intranet."SContarSolicitudFiltroAvanzado"(tipo smallint, tipo
 $$;
 
 -- Permisos activos de la matricula que se solapan con las fechas dadas.
-CREATE FUNCTION mc_intranet."SPermisosVigentesTracking"(matricula varchar, fec_ini date, fec_fin date)
+CREATE FUNCTION mc_intranet."SPermisosVigentesTracking"(matricula varchar, desde date, hasta date)
 RETURNS TABLE (des_subcondicion varchar, fec_inicio date, fec_fin date, des_estado_permiso varchar, des_condicion_aut varchar)
 LANGUAGE sql AS $$
 	SELECT s.des_subcondicion, p.fec_inicio, p.fec_fin, e.des_estado_permiso, c.des_condicion_autorizadora
@@ -114,7 +114,7 @@ LANGUAGE sql AS $$
 	LEFT JOIN mc_intranet.tt_subcondicion_autorizadora s ON s.cod_subcondicion = p.cod_subcond_aut
 	LEFT JOIN mc_intranet.tt_condicion_autorizadora c ON c.cod_condicion_autorizadora = s.cod_condicion_autorizadora
 	WHERE p.txt_matricula = matricula AND p.cod_estado_perm = 1 AND p.fec_inicio IS NOT NULL
-		AND (fec_fin IS NULL OR p.fec_inicio <= fec_fin) AND (fec_ini IS NULL OR p.fec_fin IS NULL OR p.fec_fin >= fec_ini)
+		AND (hasta IS NULL OR p.fec_inicio <= hasta) AND (desde IS NULL OR p.fec_fin IS NULL OR p.fec_fin >= desde)
 $$;
 
 -- Resolucion automatica: las solicitudes pendientes de hace dias o mas quedan aprobadas provisionalmente
@@ -184,12 +184,12 @@ RETURNS SETOF varchar LANGUAGE sql AS $$
 		AND (fec_ini IS NULL OR fec_solicitud >= fec_ini) AND (fec_fin IS NULL OR fec_solicitud <= fec_fin) ORDER BY cod_solicitud
 $$;
 
-CREATE FUNCTION mc_intranet."SObtenerCodigosPermisosPorMatricula"(matricula varchar, fec_ini date, fec_fin date)
+CREATE FUNCTION mc_intranet."SObtenerCodigosPermisosPorMatricula"(matricula varchar, desde date, hasta date)
 RETURNS TABLE (cod_permiso integer, txt_matricula_r varchar, desc_subcond_aut_r varchar) LANGUAGE sql AS $$
 	SELECT p.cod_permiso, p.txt_matricula, s.des_subcondicion FROM mc_intranet.t_permiso_acceso p
 	LEFT JOIN mc_intranet.tt_subcondicion_autorizadora s ON s.cod_subcondicion = p.cod_subcond_aut
-	WHERE p.txt_matricula = upper(matricula) AND (fec_fin IS NULL OR p.fec_inicio IS NULL OR p.fec_inicio <= fec_fin)
-		AND (fec_ini IS NULL OR p.fec_fin IS NULL OR p.fec_fin >= fec_ini) ORDER BY p.cod_permiso
+	WHERE p.txt_matricula = upper(matricula) AND (hasta IS NULL OR p.fec_inicio IS NULL OR p.fec_inicio <= hasta)
+		AND (desde IS NULL OR p.fec_fin IS NULL OR p.fec_fin >= desde) ORDER BY p.cod_permiso
 $$;
 
 CREATE FUNCTION mc_intranet."SObtenerDatosPermisoPorCodigo"(codigo integer)
@@ -283,10 +283,10 @@ BEGIN
 		nom_modulo, nom_modulo_cornisa, txt_tipo_sector)
 	VALUES (tipo, dir, txt_local, agrupacion, planta, num_local, escalera, puerta, catastro, id_local, descriptor, censo,
 		tipo_establecimiento, modulo, modulo_cornisa, sector) RETURNING cod_dat_establecimiento INTO datos;
-	INSERT INTO mc_intranet.t_autorizador (cod_persona, cod_condicion_aut, cod_dir_postal, cod_dat_establecimiento, cod_tipo_repr)
-	VALUES (persona, 17, dir, datos, rol) RETURNING cod_autorizador INTO autorizador;
+	INSERT INTO mc_intranet.t_autorizador (cod_persona, cod_condicion_aut, cod_dir_postal, cod_dat_establecimiento, cod_tipo_repr,
+		cod_canal_ent, des_usuario) VALUES (persona, 17, dir, datos, rol, canal, usuario) RETURNING cod_autorizador INTO autorizador;
 	INSERT INTO mc_intranet.t_solicitud_permiso (cod_persona, cod_tipo_solicitud, cod_condicion_aut, cod_autorizador, cod_canal_ent,
-		des_solicitud) VALUES (persona, 1, 17, autorizador, canal, 'Alta de establecimiento por ' || usuario);
+		des_solicitud) VALUES (persona, 1, 17, autorizador, canal, 'Alta de establecimiento');
 	RETURN autorizador;
 END $$;
 
@@ -313,7 +313,7 @@ $$;
 -- Lo mismo por la direccion y los datos del local, para locales fuera del censo (inmueble no se usa).
 CREATE FUNCTION mc_intranet."SExisteEstablecimientoActivoNoCensoLocales"(tipo_via varchar, via varchar, numero varchar,
 	calificador varchar, planta varchar, puerta varchar, escalera varchar, cp varchar, municipio smallint, provincia smallint,
-	inmueble smallint, txt_local varchar, agrupacion varchar, planta_local varchar, num_local varchar, escalera_local varchar,
+	inmueble smallint, loc varchar, agrupacion varchar, planta_local varchar, num_loc varchar, escalera_local varchar,
 	puerta_local varchar, descriptor varchar) RETURNS TABLE (cod_persona integer) LANGUAGE sql AS $$
 	SELECT a.cod_persona FROM mc_intranet.t_autorizador a
 	JOIN mc_intranet.t_datos_establecimiento e ON e.cod_dat_establecimiento = a.cod_dat_establecimiento
@@ -324,8 +324,8 @@ CREATE FUNCTION mc_intranet."SExisteEstablecimientoActivoNoCensoLocales"(tipo_vi
 		AND upper(d.txt_planta) IS NOT DISTINCT FROM planta AND upper(d.txt_puerta) IS NOT DISTINCT FROM puerta
 		AND upper(d.txt_escalera) IS NOT DISTINCT FROM escalera AND d.cod_postal IS NOT DISTINCT FROM cp
 		AND d.cod_municipio IS NOT DISTINCT FROM municipio AND d.cod_provincia IS NOT DISTINCT FROM provincia
-		AND upper(e.txt_local) IS NOT DISTINCT FROM txt_local AND upper(e.txt_agrupacion) IS NOT DISTINCT FROM agrupacion
-		AND upper(e.txt_planta) IS NOT DISTINCT FROM planta_local AND upper(e.num_local) IS NOT DISTINCT FROM num_local
+		AND upper(e.txt_local) IS NOT DISTINCT FROM loc AND upper(e.txt_agrupacion) IS NOT DISTINCT FROM agrupacion
+		AND upper(e.txt_planta) IS NOT DISTINCT FROM planta_local AND upper(e.num_local) IS NOT DISTINCT FROM num_loc
 		AND upper(e.txt_escalera) IS NOT DISTINCT FROM escalera_local AND upper(e.txt_puerta) IS NOT DISTINCT FROM puerta_local
 		AND upper(e.txt_descriptor) IS NOT DISTINCT FROM descriptor
 	ORDER BY a.cod_autorizador LIMIT 1
@@ -404,15 +404,15 @@ BEGIN
 	INSERT INTO mc_intranet.t_direccion_postal (cod_tipo_via, nom_via, txt_numero, txt_calificador, txt_escalera, txt_planta,
 		cod_postal, cod_provincia, cod_municipio)
 	VALUES (tipo_via, via, numero, calificador, escalera, planta, cp, provincia, municipio) RETURNING cod_dir_postal INTO dir;
-	INSERT INTO mc_intranet.t_autorizador (cod_persona, cod_condicion_aut, cod_dir_postal, cod_tipo_repr, txt_observaciones)
-	VALUES (persona, 9, dir, rol, observaciones) RETURNING cod_autorizador INTO autorizador;
-	INSERT INTO mc_intranet.t_datos_garaje VALUES (autorizador, plaza, tipo, cuota, documentos);
+	INSERT INTO mc_intranet.t_autorizador (cod_persona, cod_condicion_aut, cod_dir_postal, cod_tipo_repr, txt_observaciones, num_cuota,
+		cod_canal_ent) VALUES (persona, 9, dir, rol, observaciones, cuota, canal) RETURNING cod_autorizador INTO autorizador;
+	INSERT INTO mc_intranet.t_datos_garaje VALUES (autorizador, plaza, tipo, documentos);
 	INSERT INTO mc_intranet.t_solicitud_permiso (cod_persona, cod_tipo_solicitud, cod_condicion_aut, cod_autorizador, cod_canal_ent,
 		des_solicitud) VALUES (persona, 1, 9, autorizador, canal, 'Alta de plaza de garaje');
 	RETURN autorizador;
 END $$;
 
--- La misma alta dejando el usuario que la crea en la solicitud.
+-- La misma alta dejando el usuario que la crea en la condicion.
 CREATE FUNCTION mc_intranet."IAltaGarage"(canal integer, tipo integer, tipo_via integer, via varchar, numero varchar,
 	calificador varchar, escalera varchar, planta varchar, plaza varchar, cp varchar, documentos varchar[], observaciones varchar,
 	municipio integer, provincia integer, persona integer, rol integer, cuota smallint, usuario varchar, canal_usuario integer)
@@ -421,8 +421,8 @@ DECLARE
 	autorizador integer := mc_intranet."IAltaGarage"(canal, tipo, tipo_via, via, numero, calificador, escalera, planta, plaza, cp,
 		documentos, observaciones, municipio, provincia, persona, rol, cuota);
 BEGIN
-	UPDATE mc_intranet.t_solicitud_permiso SET des_solicitud = des_solicitud || ' por ' || usuario, cod_canal_ent = canal_usuario
-	WHERE cod_autorizador = autorizador;
+	UPDATE mc_intranet.t_autorizador SET des_usuario = usuario, cod_canal_ent = canal_usuario WHERE cod_autorizador = autorizador;
+	UPDATE mc_intranet.t_solicitud_permiso SET cod_canal_ent = canal_usuario WHERE cod_autorizador = autorizador;
 	RETURN autorizador;
 END $$;
 
