@@ -73,12 +73,13 @@ CREATE TABLE mc_intranet.t_datos_pmr (
 	FOREIGN KEY (cod_provincia, cod_municipio) REFERENCES mc_intranet.tt_municipio
 );
 
--- Plaza de garaje de una condicion autorizadora (condicion 9): plaza, tipo de garaje y documentos (la cuota
--- es num_cuota de la condicion).
+-- Plaza de garaje de una condicion autorizadora (condicion 9): plaza, tipo de garaje, cuota del alta (la
+-- personalizada es num_cuota de la condicion) y documentos.
 CREATE TABLE mc_intranet.t_datos_garaje (
 	cod_autorizador integer PRIMARY KEY REFERENCES mc_intranet.t_autorizador,
 	txt_plaza_garaje varchar(20) NOT NULL,
 	cod_tipo_garaje integer,
+	num_cuota smallint NOT NULL DEFAULT 1,
 	txt_documentos varchar[]
 );
 

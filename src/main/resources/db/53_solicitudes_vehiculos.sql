@@ -404,9 +404,9 @@ BEGIN
 	INSERT INTO mc_intranet.t_direccion_postal (cod_tipo_via, nom_via, txt_numero, txt_calificador, txt_escalera, txt_planta,
 		cod_postal, cod_provincia, cod_municipio)
 	VALUES (tipo_via, via, numero, calificador, escalera, planta, cp, provincia, municipio) RETURNING cod_dir_postal INTO dir;
-	INSERT INTO mc_intranet.t_autorizador (cod_persona, cod_condicion_aut, cod_dir_postal, cod_tipo_repr, txt_observaciones, num_cuota,
-		cod_canal_ent) VALUES (persona, 9, dir, rol, observaciones, cuota, canal) RETURNING cod_autorizador INTO autorizador;
-	INSERT INTO mc_intranet.t_datos_garaje VALUES (autorizador, plaza, tipo, documentos);
+	INSERT INTO mc_intranet.t_autorizador (cod_persona, cod_condicion_aut, cod_dir_postal, cod_tipo_repr, txt_observaciones,
+		cod_canal_ent) VALUES (persona, 9, dir, rol, observaciones, canal) RETURNING cod_autorizador INTO autorizador;
+	INSERT INTO mc_intranet.t_datos_garaje VALUES (autorizador, plaza, tipo, cuota, documentos);
 	INSERT INTO mc_intranet.t_solicitud_permiso (cod_persona, cod_tipo_solicitud, cod_condicion_aut, cod_autorizador, cod_canal_ent,
 		des_solicitud) VALUES (persona, 1, 9, autorizador, canal, 'Alta de plaza de garaje');
 	RETURN autorizador;

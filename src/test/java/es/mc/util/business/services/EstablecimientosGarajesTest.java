@@ -123,7 +123,7 @@ public class EstablecimientosGarajesTest extends PruebaContenedor {
 		int otro = servicio.altaGaraje(garaje(15012, "Q15"), 1, new String[0], (short) 0, "usuario15", 3);
 		assertTrue(garaje > 0 && otro > garaje);
 		try (Connection con = conexion(); ResultSet rs = con.createStatement().executeQuery(
-				"SELECT a.num_cuota, a.des_usuario, g.txt_plaza_garaje FROM mc_intranet.t_autorizador a"
+				"SELECT g.num_cuota, a.des_usuario, g.txt_plaza_garaje FROM mc_intranet.t_autorizador a"
 						+ " JOIN mc_intranet.t_datos_garaje g USING (cod_autorizador) WHERE cod_autorizador = " + otro)) {
 			rs.next();
 			assertEquals(2, rs.getInt(1));
