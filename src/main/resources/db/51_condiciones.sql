@@ -367,13 +367,13 @@ CREATE FUNCTION mc_intranet."IAltaCondicionProfesionalesEspecial"(pin integer, c
 $$;
 
 -- Datos de interes: cada persona sin baja con cada condicion suya sin baja (o sin condicion), su
--- ultima solicitud y si ha de completar sus datos de contacto (ni correo ni movil).
+-- ultima solicitud, si ha de completar sus datos de contacto (ni correo ni movil) y su ultima
+-- irregularidad.
 CREATE FUNCTION mc_intranet.datos_interes_usuarios()
 RETURNS TABLE (fila bigint, cod_persona integer, nom_persona varchar, txt_prim_apellido varchar, txt_seg_apellido varchar,
 	txt_documento varchar, nom_tipo_doc varchar, cod_condicion_aut integer, des_condicion_aut varchar, ind_operaciones_posibles integer,
 	observaciones varchar, cod_autorizador integer, cuotas varchar, cod_solicitud integer, des_solicitud varchar, fec_solicitud date,
-	matricula varchar, fec_resolucion date, actualizar_dato_cont boolean, irregularidad_activa boolean,
-	descripcion_irregularidad varchar, desc_mensaje varchar)
+	matricula varchar, fec_resolucion date, actualizar_dato_cont boolean, desc_mensaje varchar)
 LANGUAGE sql AS $$
 	SELECT row_number() OVER (ORDER BY p.cod_persona, a.cod_autorizador), p.cod_persona, p.nom_persona, p.txt_prim_apellido,
 		p.txt_seg_apellido, p.txt_documento, t.des_tipo_documento, a.cod_condicion_aut, c.des_condicion_autorizadora,
@@ -381,7 +381,7 @@ LANGUAGE sql AS $$
 		(SELECT count(*) FROM mc_intranet.t_permiso_acceso x WHERE x.cod_autorizador = a.cod_autorizador AND x.cod_estado_perm = 1
 			AND x.cod_tipo_perm <> 2) || '/' || a.num_cuota, s.cod_solicitud,
 		s.des_solicitud, s.fec_solicitud, pa.txt_matricula, s.fec_resolucion,
-		COALESCE(dc.txt_email, dc.txt_telefono_movil) IS NULL, false, NULL::varchar, NULL::varchar
+		COALESCE(dc.txt_email, dc.txt_telefono_movil) IS NULL, NULL::varchar
 	FROM mc_intranet.t_persona p
 	JOIN mc_intranet.tt_tipo_documento t ON t.cod_tipo_documento = p.cod_tipo_documento
 	LEFT JOIN mc_intranet.t_dato_contacto dc ON dc.cod_dato_cont = p.cod_dato_cont
@@ -398,7 +398,12 @@ CREATE FUNCTION mc_intranet."SObtenerDatosInteresUsuarios"() RETURNS refcursor L
 DECLARE
 	c refcursor;
 BEGIN
-	OPEN c FOR SELECT * FROM mc_intranet.datos_interes_usuarios() ORDER BY fila;
+	-- t_irregularidad se crea en 60_mcval.sql; PL/pgSQL la busca al ejecutar.
+	OPEN c FOR SELECT d.*, i.des_motivo IS NOT NULL AS irregularidad_activa, i.des_motivo AS descripcion_irregularidad
+	FROM mc_intranet.datos_interes_usuarios() d
+	LEFT JOIN LATERAL (SELECT x.des_motivo FROM mc_intranet.t_irregularidad x WHERE x.cod_persona = d.cod_persona
+		ORDER BY x.fec_irregularidad DESC, x.cod_irregularidad DESC LIMIT 1) i ON true
+	ORDER BY d.fila;
 	RETURN c;
 END $$;
 

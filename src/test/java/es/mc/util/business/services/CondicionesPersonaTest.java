@@ -45,7 +45,8 @@ public class CondicionesPersonaTest extends PruebaContenedor {
 				+ "INSERT INTO mc_intranet.t_permiso_acceso (cod_permiso, cod_tipo_perm, cod_autorizador, cod_subcond_aut, txt_matricula, cod_distintivo_ambiental, fec_inicio, fec_fin, cod_canal_ent) VALUES"
 				+ " (13001, 1, 13001, 1, '1301ABC', 4, '2026-01-15', '2026-06-30', 1), (13002, 2, 13001, 2, '1302ABC', 1, '2026-07-01', null, 1);"
 				+ "INSERT INTO mc_intranet.t_solicitud_permiso (cod_persona, cod_tipo_solicitud, cod_condicion_aut, cod_autorizador, cod_permiso, des_solicitud, fec_solicitud)"
-				+ " VALUES (13001, 1, 9, 13001, 13002, 'Alta garaje 13', '2026-06-20')");
+				+ " VALUES (13001, 1, 9, 13001, 13002, 'Alta garaje 13', '2026-06-20');"
+				+ "INSERT INTO mc_intranet.t_irregularidad (cod_persona, fec_irregularidad, des_motivo) VALUES (13001, '2026-05-01', 'Acceso sin permiso 13')");
 	}
 
 	private static List<Integer> autorizadores(List<CondicionesAutorizadorDTO> lista) {
@@ -183,6 +184,8 @@ public class CondicionesPersonaTest extends PruebaContenedor {
 		assertEquals("Alta garaje 13", garaje.getDesSolicitud());
 		assertEquals("1302ABC", garaje.getMatricula());
 		assertTrue(garaje.getActualizarDatosCont());
+		assertTrue(garaje.getTieneIrregularidad());
+		assertEquals("Acceso sin permiso 13", garaje.getDescripcionIrregularidad());
 		// Paginas desde 1: la fila i+1 es la pagina i+1 de tamano 1; dos filas por pagina
 		assertEquals(13001, personas.obtenerDatosInteresUsuarioPaginado(1, i + 1).get(0).getCodAutorizador());
 		List<DatosInteresUsuarioDTO> pagina = personas.obtenerDatosInteresUsuarioPaginado(2, 1);
