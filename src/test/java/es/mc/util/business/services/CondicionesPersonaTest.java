@@ -17,6 +17,8 @@ import es.mc.util.business.dto.SubcondicionDTO;
 import es.mc.util.business.util.DatosInteresCsvWriter;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.ResultSet;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -71,7 +73,10 @@ public class CondicionesPersonaTest extends PruebaContenedor {
 		assertEquals("X13000002", personas.obtenerDetalleCondicionAutorizadoraOtrosAutorizadores(13001, 13500).get(0).getDocumento());
 
 		List<CondicionesAutorizadorDTO> catalogo = personas.obtenerCatCondicionesAutorizador(null);
-		assertEquals(11, catalogo.size());
+		try (Connection con = conexion(); ResultSet rs = con.createStatement().executeQuery("SELECT count(*) FROM mc_intranet.tt_condicion_autorizadora")) {
+			rs.next();
+			assertEquals(rs.getInt(1), catalogo.size());
+		}
 		assertEquals("Movilidad reducida (PMR)", catalogo.get(0).getTipo());
 		assertEquals("Extranjeros", personas.obtenerCatCondicionesAutorizador(6).get(0).getTipo());
 
