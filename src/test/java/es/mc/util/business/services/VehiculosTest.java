@@ -59,7 +59,7 @@ public class VehiculosTest extends PruebaContenedor {
 				+ " (5, null, 4, '2025-01-01', null), (14, null, 2, '2025-01-01', null), (14, 20, 4, null, '2026-01-01');"
 				+ "INSERT INTO mc_intranet.t_persona (cod_persona, cod_tipo_documento, txt_documento, nom_persona) VALUES (15021, 1, '15000021A', 'Ana15');"
 				+ "INSERT INTO mc_intranet.t_autorizador (cod_autorizador, cod_persona, cod_condicion_aut) VALUES (15021, 15021, 12);"
-				+ "INSERT INTO mc_intranet.t_permiso_acceso (cod_tipo_perm, cod_autorizador, cod_subcond_aut, txt_matricula, cod_distintivo_ambiental) VALUES (1, 15021, 5, '1504ABC', 4)");
+				+ "INSERT INTO mc_intranet.t_permiso_acceso (cod_permiso, cod_tipo_perm, cod_autorizador, cod_subcond_aut, txt_matricula, cod_distintivo_ambiental) VALUES (15021, 1, 15021, 5, '1504ABC', 4)");
 	}
 
 	@AfterClass

@@ -57,7 +57,7 @@ public class RegistradorBBDDTest extends PruebaContenedor {
 		assertEquals(Integer.valueOf(9001), registrador.obtenerCodPersonaBySolicitud(9001));
 		assertEquals(Integer.valueOf(9001), registrador.obtenerCodPersonaByPermiso(9002));
 		assertEquals(Integer.valueOf(9002), registrador.obtenerCodPersonaByCondicion(9002));
-		assertNull(registrador.obtenerCodPersonaByPermiso(1));
+		assertNull(registrador.obtenerCodPersonaByPermiso(-1));
 		assertEquals("Empadronados", registrador.recogerTipoCondicion(13));
 		assertEquals("Titular de tarjeta PMR", registrador.recogerTipoSubCondicion(13));
 		assertEquals("Traslado a Toledo", registrador.recogerNota(9001, 1, 3));
@@ -90,7 +90,7 @@ public class RegistradorBBDDTest extends PruebaContenedor {
 		assertEquals("Movilidad reducida (PMR)", condicion.getTipo());
 		assertEquals("Tarjeta municipal", condicion.getObservacione());
 		assertEquals("2024-01-10", fecha.format(condicion.getFechaInicio()));
-		assertNull(registrador.obtenerCondicionesAutorizador(1));
+		assertNull(registrador.obtenerCondicionesAutorizador(-1));
 
 		ConsultaSolicitudDTO solicitud = registrador.obtenerSolicitud(9001);
 		assertEquals("Aprobada", solicitud.getEstado());
