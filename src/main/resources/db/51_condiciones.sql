@@ -2,6 +2,16 @@
 -- subcondiciones (permisos de cada condicion), condicion PMR, condicion profesional y datos de
 -- interes de los usuarios. Una condicion dada de baja tiene fec_baja; un permiso borrado, estado 2.
 
+-- Ultimo documento (sin baja) de un registro de una entidad (util.Entidad). t_documentacion se crea
+-- en 53_solicitudes_vehiculos.sql; PL/pgSQL la busca al ejecutar.
+CREATE FUNCTION mc_intranet.documento_registro(entidad integer, registro integer, OUT cod_documento integer, OUT txt_csv varchar)
+LANGUAGE plpgsql AS $$
+BEGIN
+	SELECT d.cod_documento, d.txt_csv INTO cod_documento, txt_csv FROM mc_intranet.t_documentacion d
+	WHERE d.cod_entidad = entidad AND d.cod_registro = registro AND d.fec_baja IS NULL
+	ORDER BY d.tms_creacion DESC, d.cod_documento DESC LIMIT 1;
+END $$;
+
 -- Condiciones en que la persona es titular o representante (todas, o solo las que no estan de
 -- baja). representante, representado y rol (tipo de representacion) filtran cuando no son 0.
 CREATE FUNCTION mc_intranet.condiciones_autorizador(persona integer, representante integer, representado integer,
@@ -16,10 +26,11 @@ LANGUAGE sql AS $$
 		CASE WHEN a.num_cuota IS NULL THEN 'n/a' ELSE (SELECT count(*) FROM mc_intranet.t_permiso_acceso p
 			WHERE p.cod_autorizador = a.cod_autorizador AND p.cod_estado_perm = 1 AND p.cod_tipo_perm <> 2) || '/' || a.num_cuota END,
 		'n/a'::varchar, COALESCE(NULLIF(concat_ws(' ', r.nom_persona, r.txt_prim_apellido, r.txt_seg_apellido), ''), 'n/a'),
-		a.cod_autorizador, a.cod_dir_postal, a.fec_alta, a.fec_caducidad, a.cod_inmueble, NULL::integer, NULL::varchar
+		a.cod_autorizador, a.cod_dir_postal, a.fec_alta, a.fec_caducidad, a.cod_inmueble, doc.cod_documento, doc.txt_csv
 	FROM mc_intranet.t_autorizador a
 	JOIN mc_intranet.tt_condicion_autorizadora c ON c.cod_condicion_autorizadora = a.cod_condicion_aut
 	LEFT JOIN mc_intranet.t_persona r ON r.cod_persona = a.cod_representante
+	CROSS JOIN LATERAL mc_intranet.documento_registro(7, a.cod_autorizador) doc
 	WHERE (a.cod_persona = persona OR a.cod_representante = persona) AND (todas OR a.fec_baja IS NULL)
 		AND (representante = 0 OR a.cod_representante = representante) AND (representado = 0 OR a.cod_persona = representado)
 		AND (rol = 0 OR a.cod_tipo_repr = rol)
@@ -180,9 +191,10 @@ RETURNS TABLE (tipo_permiso smallint, matricula varchar, subcondicion varchar, c
 LANGUAGE sql AS $$
 	SELECT p.cod_tipo_perm::smallint, p.txt_matricula, s.des_subcondicion, p.cod_distintivo_ambiental::smallint, p.fec_inicio,
 		p.fec_fin, p.cod_estado_perm = 1 AND current_date BETWEEN COALESCE(p.fec_inicio, current_date) AND COALESCE(p.fec_fin, current_date),
-		p.cod_permiso, d.des_distintivo_ambiental, NULL::integer, NULL::varchar
+		p.cod_permiso, d.des_distintivo_ambiental, doc.cod_documento, doc.txt_csv
 	FROM mc_intranet.t_permiso_acceso p
 	JOIN mc_intranet.t_autorizador a ON a.cod_autorizador = p.cod_autorizador
+	CROSS JOIN LATERAL mc_intranet.documento_registro(5, p.cod_permiso) doc
 	LEFT JOIN mc_intranet.tt_subcondicion_autorizadora s ON s.cod_subcondicion = p.cod_subcond_aut
 	LEFT JOIN mc_intranet.tt_distintivo_ambiental d ON d.cod_distintivo_ambiental = p.cod_distintivo_ambiental
 	WHERE a.cod_persona = persona AND (condicion = 0 OR a.cod_condicion_aut = condicion)

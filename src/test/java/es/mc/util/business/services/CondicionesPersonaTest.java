@@ -48,7 +48,8 @@ public class CondicionesPersonaTest extends PruebaContenedor {
 				+ " (13001, 1, 13001, 1, '1301ABC', 4, '2026-01-15', '2026-06-30', 1), (13002, 2, 13001, 2, '1302ABC', 1, '2026-07-01', null, 1);"
 				+ "INSERT INTO mc_intranet.t_solicitud_permiso (cod_persona, cod_tipo_solicitud, cod_condicion_aut, cod_autorizador, cod_permiso, des_solicitud, fec_solicitud)"
 				+ " VALUES (13001, 1, 9, 13001, 13002, 'Alta garaje 13', '2026-06-20');"
-				+ "INSERT INTO mc_intranet.t_irregularidad (cod_persona, fec_irregularidad, des_motivo) VALUES (13001, '2026-05-01', 'Acceso sin permiso 13')");
+				+ "INSERT INTO mc_intranet.t_irregularidad (cod_persona, fec_irregularidad, des_motivo) VALUES (13001, '2026-05-01', 'Acceso sin permiso 13');"
+				+ "INSERT INTO mc_intranet.t_documentacion (cod_entidad, cod_registro, txt_csv) VALUES (7, 13001, 'CSV-COND-13'), (5, 13001, 'CSV-PERM-13')");
 	}
 
 	private static List<Integer> autorizadores(List<CondicionesAutorizadorDTO> lista) {
@@ -60,6 +61,7 @@ public class CondicionesPersonaTest extends PruebaContenedor {
 		List<CondicionesAutorizadorDTO> condiciones = personas.obtenerCondicionesAutorizador(13001, null, null, null, null);
 		assertEquals(List.of(13001, 13002), autorizadores(condiciones));
 		assertEquals("Plaza de garaje", condiciones.get(0).getTipo());
+		assertEquals("CSV-COND-13", condiciones.get(0).getDocumentaciondto().getTxtCSV());
 		// El representante ve tambien la condicion que gestiona; los filtros filtran
 		assertEquals(List.of(13001, 13003, 13004), autorizadores(personas.obtenerCondicionesAutorizador(13002, null, null, null, null)));
 		assertEquals(List.of(13001), autorizadores(personas.obtenerCondicionesAutorizador(13002, null, null, (short) 2, null)));
@@ -128,6 +130,7 @@ public class CondicionesPersonaTest extends PruebaContenedor {
 		List<SubcondicionDTO> vigentes = personas.obtenerSubcondiciones(13001, 0, 0, marzo);
 		assertEquals(1, vigentes.size());
 		assertEquals("1301ABC", vigentes.get(0).getMatricula());
+		assertEquals("CSV-PERM-13", vigentes.get(0).getDocumentacion().getTxtCSV());
 		assertTrue(personas.obtenerSubcondiciones(13001, 13, 0, null).isEmpty());
 
 		SubcondicionDTO detalle = personas.obtenerSubcondicionConDetalles(13002);
