@@ -362,3 +362,102 @@ BEGIN
 	ORDER BY s.fec_denuncia, s.num_boletin;
 	RETURN c;
 END $$;
+
+-- Colectivos (mc_internet.t_datos_colectivo, su titular en t_persona) y sus permisos (t_permiso_acceso.cod_colectivo).
+CREATE FUNCTION mc_intranet."SConsultaEsColectivo"(documento varchar) RETURNS integer LANGUAGE sql AS $$
+	SELECT count(*)::integer FROM mc_internet.t_datos_colectivo c JOIN mc_intranet.t_persona p ON p.cod_persona = c.cod_persona
+	WHERE p.txt_documento = upper(documento)
+$$;
+CREATE FUNCTION mc_intranet."SObtenerColectivoInteresadaByDocumento"(documento varchar) RETURNS TABLE (cod_colectivo integer, nombre varchar)
+LANGUAGE sql AS $$
+	SELECT c.cod_colectivo, c.nom_colectivo FROM mc_internet.t_datos_colectivo c JOIN mc_intranet.t_persona p ON p.cod_persona = c.cod_persona
+	WHERE p.txt_documento = upper(documento) ORDER BY c.cod_colectivo
+$$;
+CREATE FUNCTION "SConsultarDatosInteresadoColectivo"(colectivo integer) RETURNS refcursor LANGUAGE plpgsql AS $$
+DECLARE
+	c refcursor;
+BEGIN
+	OPEN c FOR SELECT td.des_tipo_documento AS "nomTipoDoc", p.txt_documento AS "txtDocumento", p.cod_persona AS "codPersona",
+		coalesce(col.nom_colectivo, p.nom_persona) AS "nomPersona", col.tms_creacion::date AS "fecCreacion", tc.des_tipo_colectivo AS "tipColectivo",
+		(col.num_cuota_permanentes + col.num_cuota_puntuales) AS "numPlazas", col.num_cuota_permanentes AS "numPlazasPerm",
+		mc_intranet."SDireccionTexto"(dc.cod_dir_postal) AS direccion, dc.txt_email AS "txtEmail", dc.txt_telefono AS "txtTelefono",
+		dc.txt_telefono_movil AS "txtTelefonoMovil", col.fec_baja::date AS "fechaBaja", coalesce(col.txt_motivo_baja, mb.des_motivo_baja) AS "descMotivoBaja"
+	FROM mc_internet.t_datos_colectivo col
+	JOIN mc_intranet.t_persona p ON p.cod_persona = col.cod_persona
+	JOIN mc_intranet.tt_tipo_documento td ON td.cod_tipo_documento = p.cod_tipo_documento
+	LEFT JOIN mc_intranet.tt_tipo_colectivo tc ON tc.cod_tipo_colectivo = col.cod_tipo_col
+	LEFT JOIN mc_intranet.t_dato_contacto dc ON dc.cod_dato_cont = coalesce(col.cod_dato_cont, p.cod_dato_cont)
+	LEFT JOIN mc_intranet.tt_motivo_baja mb ON mb.cod_motivo_baja = col.cod_motivo_baja
+	WHERE col.cod_colectivo = colectivo;
+	RETURN c;
+END $$;
+CREATE FUNCTION mc_intranet."SListaColectivos"(fecha date) RETURNS TABLE (codigo integer, nombre varchar, valor integer) LANGUAGE sql AS $$
+	SELECT t.cod_tipo_colectivo, t.des_tipo_colectivo, count(*)::integer
+	FROM mc_internet.t_datos_colectivo c JOIN mc_intranet.tt_tipo_colectivo t ON t.cod_tipo_colectivo = c.cod_tipo_col
+	WHERE c.tms_creacion::date <= fecha AND (c.fec_baja IS NULL OR c.fec_baja::date > fecha) GROUP BY 1, 2 ORDER BY 1
+$$;
+CREATE FUNCTION mc_intranet."SListaPermisosColectivos"(fecha date) RETURNS TABLE (codigo integer, nombre varchar, valor integer) LANGUAGE sql AS $$
+	SELECT t.cod_tipo_colectivo, t.des_tipo_colectivo, count(*)::integer
+	FROM mc_intranet.t_permiso_acceso p JOIN mc_internet.t_datos_colectivo c ON c.cod_colectivo = p.cod_colectivo
+	JOIN mc_intranet.tt_tipo_colectivo t ON t.cod_tipo_colectivo = c.cod_tipo_col
+	WHERE mc_intranet."SPermisoVigente"(p, fecha) AND p.cod_tipo_perm <> 2 GROUP BY 1, 2 ORDER BY 1
+$$;
+CREATE FUNCTION mc_intranet."SListaPermisosColectivosPuntuales"(fecha date, desde date) RETURNS TABLE (codigo integer, nombre varchar, valor integer)
+LANGUAGE sql AS $$
+	SELECT t.cod_tipo_colectivo, t.des_tipo_colectivo, count(*)::integer
+	FROM mc_intranet.t_permiso_acceso p JOIN mc_internet.t_datos_colectivo c ON c.cod_colectivo = p.cod_colectivo
+	JOIN mc_intranet.tt_tipo_colectivo t ON t.cod_tipo_colectivo = c.cod_tipo_col
+	WHERE p.cod_tipo_perm = 2 AND p.fec_registro::date > desde AND p.fec_registro::date <= fecha GROUP BY 1, 2 ORDER BY 1
+$$;
+
+-- Parkings (mc_internet.t_parking, su titular en t_persona) y sus permisos (t_permiso_acceso.cod_parking).
+CREATE FUNCTION mc_intranet."SConsultaEsParking"(documento varchar) RETURNS integer LANGUAGE plpgsql AS $$
+BEGIN
+	RETURN (SELECT count(*)::integer FROM mc_internet.t_parking k JOIN mc_intranet.t_persona p ON p.cod_persona = k.cod_persona
+		WHERE p.txt_documento = upper(documento));
+END $$;
+CREATE FUNCTION mc_intranet."SObtenerParkingInteresadaByDocumento"(documento varchar) RETURNS TABLE (cod_parking integer, nombre varchar)
+LANGUAGE plpgsql AS $$
+BEGIN
+	RETURN QUERY SELECT k.cod_parking, k.nom_parking::varchar FROM mc_internet.t_parking k JOIN mc_intranet.t_persona p ON p.cod_persona = k.cod_persona
+		WHERE p.txt_documento = upper(documento) ORDER BY k.cod_parking;
+END $$;
+CREATE FUNCTION "SConsultarDatosInteresadoParking"(parking integer) RETURNS refcursor LANGUAGE plpgsql AS $$
+DECLARE
+	c refcursor;
+BEGIN
+	OPEN c FOR SELECT td.des_tipo_documento AS "nomTipoDoc", p.txt_documento AS "txtDocumento", p.cod_persona AS "codPersona",
+		coalesce(k.nom_parking, p.nom_persona) AS "nomPersona", k.fec_creacion::date AS "fecCreacion", tp.des_tipo_parking AS "tipParking",
+		k.num_plazas_totales AS "numPlazas", k.num_plazas_abonados AS "numPlazasAbo",
+		CASE WHEN k.ind_captacion_automatica THEN 'Si' ELSE 'No' END AS "captAut", mc_intranet."SDireccionTexto"(k.cod_dir_postal) AS direccion,
+		dc.txt_email AS "txtEmail", dc.txt_telefono AS "txtTelefono", dc.txt_telefono_movil AS "txtTelefonoMovil",
+		k.fec_baja::date AS "fechaBaja", NULL::varchar AS "descMotivoBaja"
+	FROM mc_internet.t_parking k
+	JOIN mc_intranet.t_persona p ON p.cod_persona = k.cod_persona
+	JOIN mc_intranet.tt_tipo_documento td ON td.cod_tipo_documento = p.cod_tipo_documento
+	LEFT JOIN mc_intranet.tt_tipo_parking tp ON tp.cod_tipo_parking = k.cod_tipo_parking
+	LEFT JOIN mc_intranet.t_dato_contacto dc ON dc.cod_dato_cont = coalesce(k.cod_dato_cont, p.cod_dato_cont)
+	WHERE k.cod_parking = parking;
+	RETURN c;
+END $$;
+CREATE FUNCTION mc_intranet."SListaParkings"(fecha date) RETURNS TABLE (codigo integer, nombre varchar, valor integer) LANGUAGE plpgsql AS $$
+BEGIN
+	RETURN QUERY SELECT t.cod_tipo_parking, t.des_tipo_parking, count(*)::integer
+	FROM mc_internet.t_parking k JOIN mc_intranet.tt_tipo_parking t ON t.cod_tipo_parking = k.cod_tipo_parking
+	WHERE k.fec_creacion::date <= fecha AND (k.fec_baja IS NULL OR k.fec_baja::date > fecha) GROUP BY 1, 2 ORDER BY 1;
+END $$;
+CREATE FUNCTION mc_intranet."SListaPermisosParkings"(fecha date) RETURNS TABLE (codigo integer, nombre varchar, valor integer) LANGUAGE plpgsql AS $$
+BEGIN
+	RETURN QUERY SELECT t.cod_tipo_parking, t.des_tipo_parking, count(*)::integer
+	FROM mc_intranet.t_permiso_acceso p JOIN mc_internet.t_parking k ON k.cod_parking = p.cod_parking
+	JOIN mc_intranet.tt_tipo_parking t ON t.cod_tipo_parking = k.cod_tipo_parking
+	WHERE mc_intranet."SPermisoVigente"(p, fecha) AND p.cod_tipo_perm <> 2 GROUP BY 1, 2 ORDER BY 1;
+END $$;
+CREATE FUNCTION mc_intranet."SListaPermisosParkingsPuntuales"(fecha date, desde date) RETURNS TABLE (codigo integer, nombre varchar, valor integer)
+LANGUAGE plpgsql AS $$
+BEGIN
+	RETURN QUERY SELECT t.cod_tipo_parking, t.des_tipo_parking, count(*)::integer
+	FROM mc_intranet.t_permiso_acceso p JOIN mc_internet.t_parking k ON k.cod_parking = p.cod_parking
+	JOIN mc_intranet.tt_tipo_parking t ON t.cod_tipo_parking = k.cod_tipo_parking
+	WHERE p.cod_tipo_perm = 2 AND p.fec_registro::date > desde AND p.fec_registro::date <= fecha GROUP BY 1, 2 ORDER BY 1;
+END $$;

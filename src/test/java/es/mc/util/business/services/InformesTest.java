@@ -51,6 +51,10 @@ public class InformesTest extends PruebaContenedor {
 				+ "INSERT INTO mc_intranet.t_permiso_acceso (cod_permiso, cod_tipo_perm, cod_autorizador, txt_matricula, fec_inicio, fec_fin, cod_subcond_aut, cod_distintivo_ambiental)"
 				+ " VALUES (16101, 1, 16101, '1604ABC', '2016-01-01', '2016-12-31', 13, 1);"
 				+ "INSERT INTO mc_intranet.t_permiso_acceso (cod_permiso, cod_tipo_perm, cod_parking, txt_matricula, fec_inicio, fec_fin) VALUES (16102, 2, 16101, '1605ABC', '2016-02-01', '2016-02-01');"
+				+ "INSERT INTO mc_internet.t_datos_colectivo (cod_colectivo, nom_colectivo, cod_tipo_col, cod_persona, tms_creacion,"
+				+ " num_cuota_permanentes, num_cuota_puntuales) VALUES (16101, 'Colectivo 16', 2, 16102, '2016-01-01', 5, 3);"
+				+ "INSERT INTO mc_intranet.t_permiso_acceso (cod_permiso, cod_tipo_perm, cod_colectivo, txt_matricula, fec_inicio, fec_fin)"
+				+ " VALUES (16103, 1, 16101, '1610ABC', '2016-01-01', '2016-12-31');"
 				+ "INSERT INTO public.t_punto_captura (cod_pdc, txt_nombre, txt_ubicacion) VALUES (16201, 'CAMARA 16 INFORME', 'Plaza Mayor 16');"
 				+ "INSERT INTO public.t_sancion (num_boletin, txt_matricula, fec_denuncia, fec_acceso, cod_pdc) VALUES (16201, '1604ABC', '2017-02-01', '2017-01-30', 16201)");
 		bean("TransitosImpl", Transitos.class).insertarTransitosSinValidar(Arrays.asList(
@@ -73,6 +77,10 @@ public class InformesTest extends PruebaContenedor {
 		assertNull(informe.getDatosInteresadoPersonaFisica(16102));
 		assertEquals("Sociedad limitada", informe.getDatosInteresadoPersonaJuridica(16102).getTipEmpresa());
 		assertEquals("PMR16", informe.obtenerDatosPmr(16101).getTarjetaPMR());
+		assertEquals(Integer.valueOf(1), informe.esColectivo("b16000102"));
+		assertEquals("Colectivo 16", informe.obtenerCodColectivoByDocumento("B16000102").get(0).getNombre());
+		assertEquals("Empresas de servicios", informe.getDatosInteresadoColectivo(16101).getTipColectivo());
+		assertEquals(Integer.valueOf(8), informe.getDatosInteresadoColectivo(16101).getNumPlazas());
 
 		// Solo las condiciones y permisos en vigor en el periodo pedido
 		Date ini = Date.valueOf("2016-01-01");
@@ -87,6 +95,7 @@ public class InformesTest extends PruebaContenedor {
 		assertEquals("E", permisos.get(0).getDesLetraDistintivoAmbiental());
 		assertTrue(informe.obtenerPermisosInteresado(16101, Date.valueOf("2017-01-01"), null).isEmpty());
 		assertEquals("1605ABC", informe.obtenerPermisosInteresadoParking(16101, ini, fin).get(0).getTxtMatricula());
+		assertEquals("1610ABC", informe.obtenerPermisosInteresadoColectivo(16101, ini, fin).get(0).getTxtMatricula());
 
 		List<TransitoInteresadoDTO> transitos = informe.obtenerTransitosInteresado(Arrays.asList("1604ABC", "1699ZZZ"), ini, fin);
 		assertEquals(1, transitos.size());
@@ -115,7 +124,12 @@ public class InformesTest extends PruebaContenedor {
 				+ " (16303, 16301, 4, '2016-01-01', '2016-03-01', null), (16304, 16301, 5, '2016-01-01', null, 3);"
 				+ "INSERT INTO mc_intranet.t_permiso_acceso (cod_permiso, cod_tipo_perm, cod_autorizador, txt_matricula, fec_inicio, fec_fin, cod_subcond_aut) VALUES"
 				+ " (16301, 1, 16301, '1606ABC', '2016-01-01', '2016-12-31', 13), (16302, 1, 16304, '1607ABC', '2016-01-01', '2016-12-31', 16),"
-				+ " (16303, 1, 16303, '1608ABC', '2016-01-01', '2016-02-01', 13)");
+				+ " (16303, 1, 16303, '1608ABC', '2016-01-01', '2016-02-01', 13);"
+				+ "INSERT INTO mc_internet.t_datos_colectivo (cod_colectivo, nom_colectivo, cod_tipo_col, cod_persona, tms_creacion) VALUES"
+				+ " (16301, 'Colectivo 16 semana', 2, 16301, '2016-01-01'), (16302, 'Colectivo 16 de baja', 2, 16301, '2016-01-01');"
+				+ "UPDATE mc_internet.t_datos_colectivo SET fec_baja = '2016-02-01' WHERE cod_colectivo = 16302;"
+				+ "INSERT INTO mc_intranet.t_permiso_acceso (cod_permiso, cod_tipo_perm, cod_colectivo, txt_matricula, fec_inicio, fec_fin, fec_registro) VALUES"
+				+ " (16304, 1, 16301, '1611ABC', '2016-01-01', null, '2016-01-01'), (16305, 2, 16301, '1612ABC', '2016-03-14', '2016-03-14', '2016-03-14')");
 
 		InformeCondicionesAutorizadorasDTO condiciones = DatosUtil.obtencionDatosCondiciones(semana, condicionesSrv);
 		InformePermisosAccesoDTO permisos = DatosUtil.obtencionDatosPermisos(semana, permisosSrv);
@@ -126,6 +140,9 @@ public class InformesTest extends PruebaContenedor {
 		assertEquals(valor(permisosAntes.getListaCondiciones(), 4) + 1, valor(permisos.getListaCondiciones(), 4));
 		assertEquals(valor(permisosAntes.getListaServiciosSuministrosSP(), 16) + 1, valor(permisos.getListaServiciosSuministrosSP(), 16));
 		assertEquals(0, valor(permisos.getListaServiciosSuministrosDM(), 16));
+		assertEquals(valor(antes.getListaColectivos(), 2) + 1, valor(condiciones.getListaColectivos(), 2));
+		assertEquals(valor(permisosAntes.getListaColectivosPermanentes(), 2) + 1, valor(permisos.getListaColectivosPermanentes(), 2));
+		assertEquals(valor(permisosAntes.getListaColectivosPuntuales(), 2) + 1, valor(permisos.getListaColectivosPuntuales(), 2));
 
 		DatosUtil.guardarDatosCondicionesAutorizadoras(semana, condiciones, datosSrv);
 		DatosUtil.guardarDatosPermisos(semana, permisos, datosSrv);
@@ -145,6 +162,8 @@ public class InformesTest extends PruebaContenedor {
 		assertEquals(valor(leidas.getListaCondiciones(), 4), (int) hoja.getRow(14).getCell(2).getNumericCellValue());
 		assertEquals(valor(permisosLeidos.getListaServiciosSuministrosSP(), 16), (int) hoja.getRow(44).getCell(10).getNumericCellValue());
 		assertEquals("Condicion: Movilidad reducida (PMR)", hoja.getRow(14).getCell(0).getStringCellValue());
+		assertEquals(valor(leidas.getListaColectivos(), 2), (int) hoja.getRow(72).getCell(2).getNumericCellValue());
+		assertEquals(valor(permisosLeidos.getListaColectivosPuntuales(), 2), (int) hoja.getRow(73).getCell(10).getNumericCellValue());
 		assertTrue(datosSrv.insertarAuditoriaBatch("INFORME_SEMANAL_16", new Timestamp(0), new Timestamp(1000), 1, null));
 		assertNull(InformesUtil.recuperarArchivoExcel("no_existe_16.xlsx", "src/main/resources/informes/"));
 	}
