@@ -2,6 +2,16 @@
 -- subcondiciones (permisos de cada condicion), condicion PMR, condicion profesional y datos de
 -- interes de los usuarios. Una condicion dada de baja tiene fec_baja; un permiso borrado, estado 2.
 
+-- Ultimo documento (sin baja) de un registro de una entidad (util.Entidad). t_documentacion se crea
+-- en 53_solicitudes_vehiculos.sql; PL/pgSQL la busca al ejecutar.
+CREATE FUNCTION mc_intranet.documento_registro(entidad integer, registro integer, OUT cod_documento integer, OUT txt_csv varchar)
+LANGUAGE plpgsql AS $$
+BEGIN
+	SELECT d.cod_documento, d.txt_csv INTO cod_documento, txt_csv FROM mc_intranet.t_documentacion d
+	WHERE d.cod_entidad = entidad AND d.cod_registro = registro AND d.fec_baja IS NULL
+	ORDER BY d.tms_creacion DESC, d.cod_documento DESC LIMIT 1;
+END $$;
+
 -- Condiciones en que la persona es titular o representante (todas, o solo las que no estan de
 -- baja). representante, representado y rol (tipo de representacion) filtran cuando no son 0.
 CREATE FUNCTION mc_intranet.condiciones_autorizador(persona integer, representante integer, representado integer,
@@ -16,10 +26,11 @@ LANGUAGE sql AS $$
 		CASE WHEN a.num_cuota IS NULL THEN 'n/a' ELSE (SELECT count(*) FROM mc_intranet.t_permiso_acceso p
 			WHERE p.cod_autorizador = a.cod_autorizador AND p.cod_estado_perm = 1 AND p.cod_tipo_perm <> 2) || '/' || a.num_cuota END,
 		'n/a'::varchar, COALESCE(NULLIF(concat_ws(' ', r.nom_persona, r.txt_prim_apellido, r.txt_seg_apellido), ''), 'n/a'),
-		a.cod_autorizador, a.cod_dir_postal, a.fec_alta, a.fec_caducidad, a.cod_inmueble, NULL::integer, NULL::varchar
+		a.cod_autorizador, a.cod_dir_postal, a.fec_alta, a.fec_caducidad, a.cod_inmueble, doc.cod_documento, doc.txt_csv
 	FROM mc_intranet.t_autorizador a
 	JOIN mc_intranet.tt_condicion_autorizadora c ON c.cod_condicion_autorizadora = a.cod_condicion_aut
 	LEFT JOIN mc_intranet.t_persona r ON r.cod_persona = a.cod_representante
+	CROSS JOIN LATERAL mc_intranet.documento_registro(7, a.cod_autorizador) doc
 	WHERE (a.cod_persona = persona OR a.cod_representante = persona) AND (todas OR a.fec_baja IS NULL)
 		AND (representante = 0 OR a.cod_representante = representante) AND (representado = 0 OR a.cod_persona = representado)
 		AND (rol = 0 OR a.cod_tipo_repr = rol)
@@ -180,9 +191,10 @@ RETURNS TABLE (tipo_permiso smallint, matricula varchar, subcondicion varchar, c
 LANGUAGE sql AS $$
 	SELECT p.cod_tipo_perm::smallint, p.txt_matricula, s.des_subcondicion, p.cod_distintivo_ambiental::smallint, p.fec_inicio,
 		p.fec_fin, p.cod_estado_perm = 1 AND current_date BETWEEN COALESCE(p.fec_inicio, current_date) AND COALESCE(p.fec_fin, current_date),
-		p.cod_permiso, d.des_distintivo_ambiental, NULL::integer, NULL::varchar
+		p.cod_permiso, d.des_distintivo_ambiental, doc.cod_documento, doc.txt_csv
 	FROM mc_intranet.t_permiso_acceso p
 	JOIN mc_intranet.t_autorizador a ON a.cod_autorizador = p.cod_autorizador
+	CROSS JOIN LATERAL mc_intranet.documento_registro(5, p.cod_permiso) doc
 	LEFT JOIN mc_intranet.tt_subcondicion_autorizadora s ON s.cod_subcondicion = p.cod_subcond_aut
 	LEFT JOIN mc_intranet.tt_distintivo_ambiental d ON d.cod_distintivo_ambiental = p.cod_distintivo_ambiental
 	WHERE a.cod_persona = persona AND (condicion = 0 OR a.cod_condicion_aut = condicion)
@@ -367,13 +379,13 @@ CREATE FUNCTION mc_intranet."IAltaCondicionProfesionalesEspecial"(pin integer, c
 $$;
 
 -- Datos de interes: cada persona sin baja con cada condicion suya sin baja (o sin condicion), su
--- ultima solicitud y si ha de completar sus datos de contacto (ni correo ni movil).
+-- ultima solicitud, si ha de completar sus datos de contacto (ni correo ni movil) y su ultima
+-- irregularidad.
 CREATE FUNCTION mc_intranet.datos_interes_usuarios()
 RETURNS TABLE (fila bigint, cod_persona integer, nom_persona varchar, txt_prim_apellido varchar, txt_seg_apellido varchar,
 	txt_documento varchar, nom_tipo_doc varchar, cod_condicion_aut integer, des_condicion_aut varchar, ind_operaciones_posibles integer,
 	observaciones varchar, cod_autorizador integer, cuotas varchar, cod_solicitud integer, des_solicitud varchar, fec_solicitud date,
-	matricula varchar, fec_resolucion date, actualizar_dato_cont boolean, irregularidad_activa boolean,
-	descripcion_irregularidad varchar, desc_mensaje varchar)
+	matricula varchar, fec_resolucion date, actualizar_dato_cont boolean, desc_mensaje varchar)
 LANGUAGE sql AS $$
 	SELECT row_number() OVER (ORDER BY p.cod_persona, a.cod_autorizador), p.cod_persona, p.nom_persona, p.txt_prim_apellido,
 		p.txt_seg_apellido, p.txt_documento, t.des_tipo_documento, a.cod_condicion_aut, c.des_condicion_autorizadora,
@@ -381,7 +393,7 @@ LANGUAGE sql AS $$
 		(SELECT count(*) FROM mc_intranet.t_permiso_acceso x WHERE x.cod_autorizador = a.cod_autorizador AND x.cod_estado_perm = 1
 			AND x.cod_tipo_perm <> 2) || '/' || a.num_cuota, s.cod_solicitud,
 		s.des_solicitud, s.fec_solicitud, pa.txt_matricula, s.fec_resolucion,
-		COALESCE(dc.txt_email, dc.txt_telefono_movil) IS NULL, false, NULL::varchar, NULL::varchar
+		COALESCE(dc.txt_email, dc.txt_telefono_movil) IS NULL, NULL::varchar
 	FROM mc_intranet.t_persona p
 	JOIN mc_intranet.tt_tipo_documento t ON t.cod_tipo_documento = p.cod_tipo_documento
 	LEFT JOIN mc_intranet.t_dato_contacto dc ON dc.cod_dato_cont = p.cod_dato_cont
@@ -398,7 +410,12 @@ CREATE FUNCTION mc_intranet."SObtenerDatosInteresUsuarios"() RETURNS refcursor L
 DECLARE
 	c refcursor;
 BEGIN
-	OPEN c FOR SELECT * FROM mc_intranet.datos_interes_usuarios() ORDER BY fila;
+	-- t_irregularidad se crea en 60_mcval.sql; PL/pgSQL la busca al ejecutar.
+	OPEN c FOR SELECT d.*, i.des_motivo IS NOT NULL AS irregularidad_activa, i.des_motivo AS descripcion_irregularidad
+	FROM mc_intranet.datos_interes_usuarios() d
+	LEFT JOIN LATERAL (SELECT x.des_motivo FROM mc_intranet.t_irregularidad x WHERE x.cod_persona = d.cod_persona
+		ORDER BY x.fec_irregularidad DESC, x.cod_irregularidad DESC LIMIT 1) i ON true
+	ORDER BY d.fila;
 	RETURN c;
 END $$;
 

@@ -17,6 +17,8 @@ import es.mc.util.business.dto.SubcondicionDTO;
 import es.mc.util.business.util.DatosInteresCsvWriter;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.ResultSet;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -45,7 +47,9 @@ public class CondicionesPersonaTest extends PruebaContenedor {
 				+ "INSERT INTO mc_intranet.t_permiso_acceso (cod_permiso, cod_tipo_perm, cod_autorizador, cod_subcond_aut, txt_matricula, cod_distintivo_ambiental, fec_inicio, fec_fin, cod_canal_ent) VALUES"
 				+ " (13001, 1, 13001, 1, '1301ABC', 4, '2026-01-15', '2026-06-30', 1), (13002, 2, 13001, 2, '1302ABC', 1, '2026-07-01', null, 1);"
 				+ "INSERT INTO mc_intranet.t_solicitud_permiso (cod_persona, cod_tipo_solicitud, cod_condicion_aut, cod_autorizador, cod_permiso, des_solicitud, fec_solicitud)"
-				+ " VALUES (13001, 1, 9, 13001, 13002, 'Alta garaje 13', '2026-06-20')");
+				+ " VALUES (13001, 1, 9, 13001, 13002, 'Alta garaje 13', '2026-06-20');"
+				+ "INSERT INTO mc_intranet.t_irregularidad (cod_persona, fec_irregularidad, des_motivo) VALUES (13001, '2026-05-01', 'Acceso sin permiso 13');"
+				+ "INSERT INTO mc_intranet.t_documentacion (cod_entidad, cod_registro, txt_csv) VALUES (7, 13001, 'CSV-COND-13'), (5, 13001, 'CSV-PERM-13')");
 	}
 
 	private static List<Integer> autorizadores(List<CondicionesAutorizadorDTO> lista) {
@@ -57,6 +61,7 @@ public class CondicionesPersonaTest extends PruebaContenedor {
 		List<CondicionesAutorizadorDTO> condiciones = personas.obtenerCondicionesAutorizador(13001, null, null, null, null);
 		assertEquals(List.of(13001, 13002), autorizadores(condiciones));
 		assertEquals("Plaza de garaje", condiciones.get(0).getTipo());
+		assertEquals("CSV-COND-13", condiciones.get(0).getDocumentaciondto().getTxtCSV());
 		// El representante ve tambien la condicion que gestiona; los filtros filtran
 		assertEquals(List.of(13001, 13003, 13004), autorizadores(personas.obtenerCondicionesAutorizador(13002, null, null, null, null)));
 		assertEquals(List.of(13001), autorizadores(personas.obtenerCondicionesAutorizador(13002, null, null, (short) 2, null)));
@@ -70,7 +75,10 @@ public class CondicionesPersonaTest extends PruebaContenedor {
 		assertEquals("X13000002", personas.obtenerDetalleCondicionAutorizadoraOtrosAutorizadores(13001, 13500).get(0).getDocumento());
 
 		List<CondicionesAutorizadorDTO> catalogo = personas.obtenerCatCondicionesAutorizador(null);
-		assertEquals(11, catalogo.size());
+		try (Connection con = conexion(); ResultSet rs = con.createStatement().executeQuery("SELECT count(*) FROM mc_intranet.tt_condicion_autorizadora")) {
+			rs.next();
+			assertEquals(rs.getInt(1), catalogo.size());
+		}
 		assertEquals("Movilidad reducida (PMR)", catalogo.get(0).getTipo());
 		assertEquals("Extranjeros", personas.obtenerCatCondicionesAutorizador(6).get(0).getTipo());
 
@@ -122,6 +130,7 @@ public class CondicionesPersonaTest extends PruebaContenedor {
 		List<SubcondicionDTO> vigentes = personas.obtenerSubcondiciones(13001, 0, 0, marzo);
 		assertEquals(1, vigentes.size());
 		assertEquals("1301ABC", vigentes.get(0).getMatricula());
+		assertEquals("CSV-PERM-13", vigentes.get(0).getDocumentacion().getTxtCSV());
 		assertTrue(personas.obtenerSubcondiciones(13001, 13, 0, null).isEmpty());
 
 		SubcondicionDTO detalle = personas.obtenerSubcondicionConDetalles(13002);
@@ -183,6 +192,8 @@ public class CondicionesPersonaTest extends PruebaContenedor {
 		assertEquals("Alta garaje 13", garaje.getDesSolicitud());
 		assertEquals("1302ABC", garaje.getMatricula());
 		assertTrue(garaje.getActualizarDatosCont());
+		assertTrue(garaje.getTieneIrregularidad());
+		assertEquals("Acceso sin permiso 13", garaje.getDescripcionIrregularidad());
 		// Paginas desde 1: la fila i+1 es la pagina i+1 de tamano 1; dos filas por pagina
 		assertEquals(13001, personas.obtenerDatosInteresUsuarioPaginado(1, i + 1).get(0).getCodAutorizador());
 		List<DatosInteresUsuarioDTO> pagina = personas.obtenerDatosInteresUsuarioPaginado(2, 1);
