@@ -18,7 +18,13 @@ CREATE TABLE mc_intranet.t_permiso_acceso (
 	fec_registro timestamp NOT NULL DEFAULT now(),
 	txt_observaciones varchar(1000),
 	cod_permiso_anterior integer REFERENCES mc_intranet.t_permiso_acceso,
-	des_usuario varchar(100)
+	des_usuario varchar(100),
+	cod_solicitud integer,
+	fec_inicio_doc date,
+	fec_fin_doc date,
+	fec_ultima_revision date,
+	cod_motivo_baja integer REFERENCES mc_intranet.tt_motivo_baja,
+	cod_acceso integer
 );
 
 CREATE TABLE mc_intranet.t_permiso_pmr_vigente (

@@ -27,9 +27,25 @@ CREATE TABLE mc_internet.t_constante_internet (
 INSERT INTO mc_internet.t_constante_internet VALUES ('URL_PORTAL_INTERNET', 'http://127.0.0.1:8080/portal'),
 	('EMAIL_SOPORTE_PORTAL', 'soporte@127.0.0.1');
 
+-- Parking: su titular (persona juridica), direccion, contacto y contacto de gestion (40_parkings.sql).
+-- num_multiplicador nulo es el multiplicador por defecto (4).
 CREATE TABLE mc_internet.t_parking (
 	cod_parking integer PRIMARY KEY,
-	ind_captacion_automatica boolean NOT NULL DEFAULT false
+	ind_captacion_automatica boolean NOT NULL DEFAULT false,
+	cod_persona integer REFERENCES mc_intranet.t_persona,
+	nom_parking varchar(200),
+	cod_tipo_parking integer REFERENCES mc_intranet.tt_tipo_parking,
+	ind_uso_publico boolean NOT NULL DEFAULT true,
+	num_galibo real,
+	num_plazas_totales integer NOT NULL DEFAULT 0,
+	num_plazas_abonados integer NOT NULL DEFAULT 0,
+	num_multiplicador integer,
+	cod_dir_postal integer REFERENCES mc_intranet.t_direccion_postal,
+	cod_dato_cont integer REFERENCES mc_intranet.t_dato_contacto,
+	cod_dato_cont_gestion integer REFERENCES mc_intranet.t_dato_contacto,
+	txt_contacto_soporte varchar(200),
+	fec_creacion timestamp NOT NULL DEFAULT now(),
+	fec_baja timestamp
 );
 
 CREATE TABLE mc_internet.t_datos_colectivo (
@@ -73,5 +89,6 @@ CREATE TABLE mc_internet.t_matricula_abonado (
 	tmp_alta timestamp NOT NULL,
 	txt_estado varchar(50) REFERENCES mc_internet.tt_estado_matricula_abonado,
 	txt_matricula varchar(20) NOT NULL,
-	cod_distintivo_ambiental integer REFERENCES mc_intranet.tt_distintivo_ambiental
+	cod_distintivo_ambiental integer REFERENCES mc_intranet.tt_distintivo_ambiental,
+	cod_usuario integer
 );

@@ -195,6 +195,7 @@ public class ParkingImpl implements Parking{
 						rs.getString(33),
 						rs.getString(34),
 						rs.getDate(35));
+				parking.setCodParking(idParking);
 
 			}
 
