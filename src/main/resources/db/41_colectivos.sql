@@ -5,6 +5,8 @@
 -- condicion de servicios profesionales (5).
 INSERT INTO mc_intranet.tt_subcondicion_autorizadora (cod_subcondicion, des_subcondicion, cod_condicion_autorizadora)
 	VALUES (11001, 'Puntuales de Colectivos', 5);
+-- Tipo de esos permisos (PuntualesDatabaseHandler.registrarMatriculaPuntuales lo busca por nombre).
+INSERT INTO mc_intranet.tt_categoria_permiso VALUES (11001, 'Puntual Colct');
 
 -- Mensajes de error de las cargas de accesos de colectivos (tipo 2).
 INSERT INTO mc_internet.tt_mensaje_error VALUES (11001, 2, 'Matricula con formato incorrecto'),
@@ -450,28 +452,35 @@ CREATE FUNCTION mc_intranet."UBajaPermisosPermanenteColectivo"(colectivo integer
 	SELECT count(*)::integer FROM u
 $$;
 
--- Baja del permiso de la matricula en el colectivo con esa subcondicion (0: ninguna) que empieza ese dia.
+-- Baja del permiso de la matricula en el colectivo con esa subcondicion (0: ninguna): el del acceso (la
+-- matricula permanente) o, si el permiso no lo guarda, el que empieza ese dia.
 CREATE FUNCTION mc_intranet."UPermisoAccesoBajaPermanentes"(matricula text, motivo integer, colectivo smallint,
 	subcondicion integer, acceso integer, username varchar, inicio date)
 RETURNS boolean LANGUAGE sql AS $$
-	WITH u AS (UPDATE mc_intranet.t_permiso_acceso SET cod_estado_perm = 2, fec_fin = current_date, des_usuario = username
+	WITH u AS (UPDATE mc_intranet.t_permiso_acceso SET cod_estado_perm = 2, fec_fin = current_date, des_usuario = username,
+			cod_motivo_baja = NULLIF(motivo, 0)
 		WHERE cod_colectivo = colectivo AND txt_matricula = upper(matricula) AND cod_estado_perm = 1
-			AND cod_subcond_aut IS NOT DISTINCT FROM NULLIF(subcondicion, 0) AND fec_inicio = inicio RETURNING 1)
+			AND cod_subcond_aut IS NOT DISTINCT FROM NULLIF(subcondicion, 0)
+			AND (cod_acceso = acceso OR cod_acceso IS NULL AND fec_inicio = inicio) RETURNING 1)
 	SELECT count(*) > 0 FROM u
 $$;
 
 CREATE FUNCTION mc_intranet."UPermisoAccesoBajaPuntuales"(matricula text, motivo integer, colectivo smallint,
 	subcondicion integer, fecha date, username varchar)
 RETURNS boolean LANGUAGE sql AS $$
-	WITH u AS (UPDATE mc_intranet.t_permiso_acceso SET cod_estado_perm = 2, des_usuario = username
+	WITH u AS (UPDATE mc_intranet.t_permiso_acceso SET cod_estado_perm = 2, des_usuario = username, cod_motivo_baja = NULLIF(motivo, 0)
 		WHERE cod_colectivo = colectivo AND txt_matricula = upper(matricula) AND cod_estado_perm = 1
 			AND cod_subcond_aut IS NOT DISTINCT FROM NULLIF(subcondicion, 0) AND fec_inicio = fecha RETURNING 1)
 	SELECT count(*) > 0 FROM u
 $$;
+-- Con acceso, solo el permiso de ese acceso puntual.
 CREATE FUNCTION mc_intranet."UPermisoAccesoBajaPuntuales"(matricula text, motivo integer, colectivo smallint,
 	subcondicion integer, fecha date, acceso integer, username varchar)
 RETURNS boolean LANGUAGE sql AS $$
-	SELECT mc_intranet."UPermisoAccesoBajaPuntuales"(matricula, motivo, colectivo, subcondicion, fecha, username)
+	WITH u AS (UPDATE mc_intranet.t_permiso_acceso SET cod_estado_perm = 2, des_usuario = username, cod_motivo_baja = NULLIF(motivo, 0)
+		WHERE cod_colectivo = colectivo AND txt_matricula = upper(matricula) AND cod_estado_perm = 1
+			AND cod_subcond_aut IS NOT DISTINCT FROM NULLIF(subcondicion, 0) AND fec_inicio = fecha AND cod_acceso = acceso RETURNING 1)
+	SELECT count(*) > 0 FROM u
 $$;
 
 CREATE FUNCTION mc_internet."SContarPermanentesPorEstado"(colectivo integer, estado varchar) RETURNS TABLE (total integer)
@@ -699,12 +708,15 @@ LANGUAGE sql AS $$
 	WHERE a.cod_colectivo = colectivo AND a.tmp_baja IS NULL AND a.cod_estado_movimiento = 2 ORDER BY a.tmp_acceso
 $$;
 
--- Un permiso puntual de un dia por matricula (canal 5, colectivos; subcondicion de puntuales de colectivos).
+-- Un permiso puntual de colectivo de un dia por matricula (canal 5, colectivos), del primer acceso sin permiso de ese dia.
 CREATE FUNCTION mc_intranet."ICrearPermisosMatricula"(matriculas varchar[], fechas timestamp[], colectivo integer)
 RETURNS boolean LANGUAGE sql AS $$
 	WITH i AS (INSERT INTO mc_intranet.t_permiso_acceso (cod_tipo_perm, cod_canal_ent, cod_colectivo, cod_subcond_aut, txt_matricula,
-		fec_inicio, fec_fin)
-		SELECT 2, 5, colectivo, 11001, upper(x.m), x.f::date, x.f::date FROM unnest(matriculas, fechas) AS x(m, f) RETURNING 1)
+		fec_inicio, fec_fin, cod_acceso)
+		SELECT 11001, 5, colectivo, 11001, upper(x.m), x.f::date, x.f::date, (SELECT min(a.cod_acceso_colectivo)
+			FROM mc_internet.t_acceso_colectivo a WHERE a.cod_colectivo = colectivo AND a.txt_matricula = upper(x.m)
+				AND a.tmp_acceso::date = x.f::date AND a.tmp_baja IS NULL AND a.cod_estado_movimiento = 2)
+		FROM unnest(matriculas, fechas) AS x(m, f) RETURNING 1)
 	SELECT count(*) > 0 FROM i
 $$;
 

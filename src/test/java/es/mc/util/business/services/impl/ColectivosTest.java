@@ -228,7 +228,7 @@ public class ColectivosTest extends PruebaContenedor {
 		int lote = PuntualesDatabaseHandler.hallarCodLote();
 		Timestamp dia1 = Timestamp.valueOf("2031-03-10 08:00:00"), dia2 = Timestamp.valueOf("2031-03-11 09:30:00");
 		int a1 = PuntualesDatabaseHandler.registrarAccesoColectivo(u, 2, "1111ABC", 4, dia1, 1, lote, "obs uno");
-		PuntualesDatabaseHandler.registrarAccesoColectivo(u, 2, "1112ABC", null, dia1, 1, lote, null);
+		int a2 = PuntualesDatabaseHandler.registrarAccesoColectivo(u, 2, "1112ABC", null, dia1, 1, lote, null);
 		PuntualesDatabaseHandler.registrarAccesoColectivo(u, 2, "1111ABC", 4, dia2, 1, lote, null);
 		assertTrue(a1 > 0);
 		assertEquals(lote + 1, PuntualesDatabaseHandler.hallarCodLote());
@@ -260,8 +260,14 @@ public class ColectivosTest extends PruebaContenedor {
 		assertEquals(2, colectivos.getAccesos(c, Date.valueOf("2031-03-10"), Date.valueOf("2031-03-11"), "1111", 0, null).size());
 		assertEquals(0, colectivos.getAccesos(c, Date.valueOf("2031-03-10"), null, "", 2, null).size());
 
-		// baja del permiso del primer dia y del acceso
-		assertTrue(PuntualesDatabaseHandler.bajaPermisoAccesoPuntuales("1112ABC", 1, c, 11001, dia1, "usuario11", a1));
+		// permiso de un dia de una matricula que da el usuario
+		assertTrue(PuntualesDatabaseHandler.registrarMatriculaPuntuales("1113ABC", c, dia2, 4, "usuario11", 0));
+		assertEquals(1, entero("SELECT count(*) FROM mc_intranet.t_permiso_acceso WHERE txt_matricula = '1113ABC' AND cod_colectivo = " + c
+				+ " AND cod_tipo_perm = 11001 AND fec_inicio = '2031-03-11' AND fec_fin = '2031-03-11'"));
+
+		// baja del permiso del primer dia (el de su acceso) y del acceso
+		assertFalse(PuntualesDatabaseHandler.bajaPermisoAccesoPuntuales("1112ABC", 1, c, 11001, dia1, "usuario11", a1));
+		assertTrue(PuntualesDatabaseHandler.bajaPermisoAccesoPuntuales("1112ABC", 1, c, 11001, dia1, "usuario11", a2));
 		assertFalse(PuntualesDatabaseHandler.bajaPermisoAccesoPuntuales("1112ABC", 1, c, 11001, dia1, "usuario11"));
 		assertTrue(PuntualesDatabaseHandler.darBajaPuntualPorCodAccesoColectivo(a1));
 		assertFalse(PuntualesDatabaseHandler.darBajaPuntualPorCodAccesoColectivo(a1));
