@@ -82,7 +82,11 @@ CREATE TABLE mc_intranet.tt_subcondicion_autorizadora (
 	cod_subcondicion integer PRIMARY KEY,
 	des_subcondicion varchar(200) NOT NULL,
 	cod_condicion_autorizadora integer NOT NULL,
-	ind_administracion boolean NOT NULL DEFAULT false
+	ind_administracion boolean NOT NULL DEFAULT false,
+	ind_carpeta_sede boolean NOT NULL DEFAULT true,
+	ind_persona_fisica boolean NOT NULL DEFAULT true,
+	ind_persona_juridica boolean NOT NULL DEFAULT false,
+	cod_tipo_perm integer NOT NULL DEFAULT 1
 );
 INSERT INTO mc_intranet.tt_subcondicion_autorizadora VALUES (1, 'Titular del vehiculo', 13, false), (2, 'Conductor habitual', 13, false),
 	(13, 'Titular de tarjeta PMR', 4, false), (35, 'Persona juridica titular de tarjeta PMR', 4, false), (5, 'Vehiculo de servicio municipal', 12, true);

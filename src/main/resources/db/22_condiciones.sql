@@ -27,7 +27,10 @@ CREATE TABLE mc_intranet.t_datos_establecimiento (
 	cod_solicitud integer,
 	cod_inmueble integer,
 	txt_descriptor varchar(200),
-	ind_validado_contra_censo_locales boolean NOT NULL DEFAULT false
+	ind_validado_contra_censo_locales boolean NOT NULL DEFAULT false,
+	txt_modulo varchar(50),
+	txt_modulo_cornisa varchar(50),
+	txt_sector varchar(50)
 );
 
 -- cod_dir_postal es la direccion a la que se refiere la condicion (vivienda, garaje, local...).
@@ -45,7 +48,9 @@ CREATE TABLE mc_intranet.t_autorizador (
 	cod_tipo_repr integer NOT NULL DEFAULT 0 REFERENCES mc_intranet.tt_tipo_representacion,
 	cod_representante integer REFERENCES mc_intranet.t_persona,
 	fec_baja date,
-	cod_motivo_baja integer REFERENCES mc_intranet.tt_motivo_baja
+	cod_motivo_baja integer REFERENCES mc_intranet.tt_motivo_baja,
+	num_plazas smallint,
+	txt_plaza varchar(50)
 );
 
 -- Tarjeta de estacionamiento PMR (TEPMR) de una condicion autorizadora.

@@ -286,7 +286,7 @@ public class DatosUtil {
     }
 
     /**
-     * Returns one {permiso, fecha} row per permit inserted.
+     * Writes and returns one {permiso, fecha} row per permit inserted.
      */
     public static List<String[]> grabarDatosExcelPMR(CSVWriter writer, List<String> permisos, String fecha) throws Exception{
         List<String[]> data = new ArrayList<>();
@@ -297,6 +297,7 @@ public class DatosUtil {
             for (String permiso : permisos) {
                 registrador.insertarPermisoPMRVigente(permiso, fecha);
                 data.add(new String[]{permiso, fecha});
+                writer.writeNext(data.get(data.size() - 1));
 
             }
         } catch (Exception e) {

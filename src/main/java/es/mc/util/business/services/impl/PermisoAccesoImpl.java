@@ -1982,6 +1982,7 @@ public class PermisoAccesoImpl implements PermisoAcceso {
 			stmt.setInt(7, entrada);
 			stmt.execute();
 			z = stmt.getBoolean(1);
+			conn.commit();
 
 		} catch (final SQLException e) {
 			logger.error(e.getLocalizedMessage());
@@ -2038,6 +2039,7 @@ public class PermisoAccesoImpl implements PermisoAcceso {
 			stmt.setInt(4, codPermiso);
 			stmt.execute();
 			z = stmt.getBoolean(1);
+			conn.commit();
 
 		} catch (final SQLException e) {
 			logger.error(e.getLocalizedMessage());
