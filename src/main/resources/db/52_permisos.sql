@@ -1,8 +1,6 @@
 -- Permisos de acceso (PermisoAccesoImpl): solicitud, plazas, resolucion, busquedas, detalle de
 -- solicitudes, listas blancas, permisos PMR y tarjetas de transporte.
 
-UPDATE mc_intranet.tt_subcondicion_autorizadora SET ind_persona_fisica = false, ind_persona_juridica = true WHERE cod_subcondicion = 35;
-
 -- Franjas horarias de los permisos.
 CREATE TABLE mc_intranet.tt_franja_horaria (cod_franja_horaria integer PRIMARY KEY, des_franja_horaria varchar(100) NOT NULL);
 INSERT INTO mc_intranet.tt_franja_horaria VALUES (1, '00:00 - 24:00'), (2, '07:00 - 11:00'), (3, '21:00 - 07:00');
@@ -34,12 +32,12 @@ CREATE TABLE public.t_lista_blanca (
 	fec_fin date
 );
 
--- Permiso con su titular (el de la condicion autorizadora), catalogos y datos PMR; cod_entidad es
--- la persona a la que se notifica (el titular).
+-- Permiso con su titular (el de la condicion autorizadora), catalogos y datos PMR; nom_parking es el
+-- nombre del colectivo y cod_entidad la persona a la que se notifica (el titular).
 CREATE VIEW mc_intranet.v_permiso_acceso AS
 	SELECT p.cod_permiso, p.txt_matricula, p.cod_distintivo_ambiental, d.des_distintivo_ambiental, d.des_letra_distintivo_ambiental,
 		p.cod_tipo_perm, c.des_categoria_permiso AS nom_tipo_perm, p.cod_autorizador, p.cod_parking, p.cod_colectivo,
-		NULL::varchar AS nom_parking, p.cod_subcond_aut, s.des_subcondicion AS desc_subcond_aut, p.fec_inicio, p.fec_fin,
+		col.nom_colectivo AS nom_parking, p.cod_subcond_aut, s.des_subcondicion AS desc_subcond_aut, p.fec_inicio, p.fec_fin,
 		t.cod_persona, t.txt_documento, t.cod_tipo_documento::integer AS cod_tipo_documentacion, a.cod_representante,
 		r.txt_documento AS txt_documento_representante, a.cod_condicion_aut, a.cod_estado_perm AS cod_estado_autorizador,
 		p.cod_estado_perm, e.des_estado_permiso AS nom_estado_perm, p.fec_registro, p.cod_canal_ent,
@@ -47,6 +45,7 @@ CREATE VIEW mc_intranet.v_permiso_acceso AS
 		pmr.cod_provincia::integer AS cod_provincia, pmr.cod_municipio::integer AS cod_municipio,
 		cc.des_canal_comunicacion AS nom_canal_com, t.cod_persona AS cod_entidad
 	FROM mc_intranet.t_permiso_acceso p
+	LEFT JOIN mc_internet.t_datos_colectivo col ON col.cod_colectivo = p.cod_colectivo
 	JOIN mc_intranet.tt_categoria_permiso c ON c.cod_categoria_permiso = p.cod_tipo_perm
 	JOIN mc_intranet.tt_estado_permiso e ON e.cod_estado_permiso = p.cod_estado_perm
 	LEFT JOIN mc_intranet.tt_distintivo_ambiental d ON d.cod_distintivo_ambiental = p.cod_distintivo_ambiental
@@ -58,16 +57,6 @@ CREATE VIEW mc_intranet.v_permiso_acceso AS
 	LEFT JOIN mc_intranet.t_datos_pmr pmr ON pmr.cod_autorizador = p.cod_autorizador
 	LEFT JOIN mc_intranet.t_dato_contacto dc ON dc.cod_dato_cont = t.cod_dato_cont
 	LEFT JOIN mc_intranet.tt_canal_comunicacion cc ON cc.cod_canal_comunicacion = dc.cod_canal_comunicacion;
-
--- Nota de tipo tipo (nombre) sobre el registro de la entidad (nombre de tabla o codigo).
-CREATE FUNCTION mc_intranet."INota"(registro integer, tipo varchar, nota varchar, usuario varchar, canal varchar, entidad varchar)
-RETURNS boolean LANGUAGE sql AS $$
-	INSERT INTO mc_intranet.t_nota (cod_entidad, num_registro, cod_tipo_nota, des_nota, cod_usuario, usu_canal)
-	SELECT e.cod_entidad, registro, t.cod_tipo_nota, nota, usuario, canal
-	FROM mc_intranet.tt_entidad e, mc_intranet.tt_tipo_nota t
-	WHERE (e.des_entidad = entidad OR e.cod_entidad::text = entidad) AND t.des_tipo_nota = tipo
-	RETURNING true
-$$;
 
 -- J26: alta de un permiso (pendiente) de una condicion autorizadora y de su solicitud.
 CREATE FUNCTION mc_intranet."IAltaPermisoAccesoCondicionAutorizadora"(tipo smallint, canal smallint, autorizador integer,
@@ -333,23 +322,31 @@ RETURNS TABLE (cod_subcond_aut integer, cod_condicion_aut integer, nom_subcond_a
 	WHERE s.cod_condicion_autorizadora = condicion AND (rol IS NOT NULL OR NOT s.ind_administracion) ORDER BY 1
 $$;
 
--- J27: plazas de una condicion: cuantas da, cual es y cuantas ocupan sus permisos activos o pendientes.
+-- J27: plazas de una condicion: su cuota (la personalizada o la del garaje), la plaza y cuantas
+-- ocupan sus permisos activos no puntuales.
 CREATE VIEW mc_intranet.v_plazas_autorizador AS
-	SELECT a.cod_autorizador, a.cod_persona, a.cod_condicion_aut, a.cod_estado_perm, a.cod_dir_postal, a.num_plazas::integer AS num_plazas,
-		a.txt_plaza, d.txt_tarjeta_pmr,
+	SELECT a.cod_autorizador, a.cod_persona, a.cod_condicion_aut, a.cod_estado_perm, a.cod_dir_postal,
+		coalesce(a.num_cuota, g.num_cuota)::integer AS num_plazas, g.txt_plaza_garaje AS txt_plaza, d.txt_tarjeta_pmr,
 		(SELECT count(*)::integer FROM mc_intranet.t_permiso_acceso p WHERE p.cod_autorizador = a.cod_autorizador
-			AND p.cod_estado_perm IN (1, 4) AND (p.fec_fin IS NULL OR p.fec_fin >= current_date)) AS num_ocupadas
-	FROM mc_intranet.t_autorizador a LEFT JOIN mc_intranet.t_datos_pmr d ON d.cod_autorizador = a.cod_autorizador;
+			AND p.cod_estado_perm = 1 AND p.cod_tipo_perm <> 2) AS num_ocupadas
+	FROM mc_intranet.t_autorizador a
+	LEFT JOIN mc_intranet.t_datos_pmr d ON d.cod_autorizador = a.cod_autorizador
+	LEFT JOIN mc_intranet.t_datos_garaje g ON g.cod_autorizador = a.cod_autorizador;
 CREATE FUNCTION mc_intranet."SConsultarPlazasGaraje"(autorizador integer)
 RETURNS TABLE (num_plazas integer, txt_plaza varchar, num_ocupadas integer) LANGUAGE sql AS $$
 	SELECT v.num_plazas, v.txt_plaza, v.num_ocupadas FROM mc_intranet.v_plazas_autorizador v
 	WHERE v.cod_autorizador = autorizador AND v.cod_condicion_aut = 9
 $$;
+-- Una PAR sin cuota propia toma la de su garaje; la plaza es el nombre de la PAR (t_datos_par, de
+-- 53_solicitudes_vehiculos.sql, por eso en PL/pgSQL).
 CREATE FUNCTION mc_intranet."SConsultarPlazasPar"(autorizador integer)
-RETURNS TABLE (num_plazas integer, txt_plaza varchar, num_ocupadas integer) LANGUAGE sql AS $$
-	SELECT v.num_plazas, v.txt_plaza, v.num_ocupadas FROM mc_intranet.v_plazas_autorizador v
-	WHERE v.cod_autorizador = autorizador AND v.cod_condicion_aut = 10
-$$;
+RETURNS TABLE (num_plazas integer, txt_plaza varchar, num_ocupadas integer) LANGUAGE plpgsql AS $$
+BEGIN
+	RETURN QUERY SELECT coalesce(v.num_plazas, g.num_cuota::integer), dp.nom_par, v.num_ocupadas FROM mc_intranet.v_plazas_autorizador v
+	LEFT JOIN mc_intranet.t_datos_par dp ON dp.cod_autorizador = v.cod_autorizador
+	LEFT JOIN mc_intranet.t_datos_garaje g ON g.cod_autorizador = dp.cod_autorizador_garaje
+	WHERE v.cod_autorizador = autorizador AND v.cod_condicion_aut = 10;
+END $$;
 CREATE FUNCTION mc_intranet."SConsultarPlazasPMR"(autorizador integer)
 RETURNS TABLE (num_plazas integer, txt_tarjeta_pmr varchar, num_ocupadas integer) LANGUAGE sql AS $$
 	SELECT v.num_plazas, v.txt_tarjeta_pmr, v.num_ocupadas FROM mc_intranet.v_plazas_autorizador v
@@ -357,9 +354,9 @@ RETURNS TABLE (num_plazas integer, txt_tarjeta_pmr varchar, num_ocupadas integer
 $$;
 -- PAR activa de la persona en esa direccion que aun tiene plaza libre.
 CREATE FUNCTION mc_intranet."SConsultarConsecionDisponiblePorPAR"(persona integer, direccion integer) RETURNS integer LANGUAGE sql AS $$
-	SELECT min(v.cod_autorizador) FROM mc_intranet.v_plazas_autorizador v
-	WHERE v.cod_persona = persona AND v.cod_dir_postal = direccion AND v.cod_condicion_aut = 10 AND v.cod_estado_perm = 1
-		AND v.num_ocupadas < coalesce(v.num_plazas, 0)
+	SELECT min(a.cod_autorizador) FROM mc_intranet.t_autorizador a, mc_intranet."SConsultarPlazasPar"(a.cod_autorizador) x
+	WHERE a.cod_persona = persona AND a.cod_dir_postal = direccion AND a.cod_condicion_aut = 10 AND a.cod_estado_perm = 1
+		AND x.num_ocupadas < coalesce(x.num_plazas, 0)
 $$;
 -- Matriculas de los permisos puntuales de la condicion vigentes en la fecha.
 CREATE FUNCTION mc_intranet."SConsultarDetallePuntualesPorAutorizador"(autorizador integer, fecha date) RETURNS varchar LANGUAGE sql AS $$
@@ -390,7 +387,7 @@ CREATE FUNCTION mc_intranet."SRecuperarColectivo"(permiso integer) RETURNS boole
 $$;
 CREATE FUNCTION mc_intranet."SObtenerModuloSectorMercadillo"(autorizador integer)
 RETURNS TABLE (txt_modulo varchar, txt_modulo_cornisa varchar, txt_sector varchar) LANGUAGE sql AS $$
-	SELECT e.txt_modulo, e.txt_modulo_cornisa, e.txt_sector FROM mc_intranet.t_autorizador a
+	SELECT e.nom_modulo, e.nom_modulo_cornisa, e.txt_tipo_sector FROM mc_intranet.t_autorizador a
 	JOIN mc_intranet.t_datos_establecimiento e ON e.cod_dat_establecimiento = a.cod_dat_establecimiento WHERE a.cod_autorizador = autorizador
 $$;
 

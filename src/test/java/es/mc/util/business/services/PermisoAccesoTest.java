@@ -50,15 +50,16 @@ public class PermisoAccesoTest extends PruebaContenedor {
 				+ "INSERT INTO mc_intranet.t_persona (cod_persona, cod_tipo_documento, txt_documento, nom_persona, txt_prim_apellido,"
 				+ " ind_persona_fisica) VALUES (14001, 1, '14000001A', 'Ana14', 'Uno', true), (14002, 3, 'B14000002', 'Asociacion14', null, false),"
 				+ " (14003, 1, '14000003C', 'Luis14', 'Tres', true);"
-				+ "INSERT INTO mc_intranet.t_datos_establecimiento (cod_dat_establecimiento, cod_dir_postal, txt_local, txt_modulo, txt_sector)"
+				+ "INSERT INTO mc_intranet.t_datos_establecimiento (cod_dat_establecimiento, cod_dir_postal, txt_local, nom_modulo, txt_tipo_sector)"
 				+ " VALUES (14001, 14002, 'Local 14', 'M14', 'S14');"
-				// 14001 garaje (1 plaza), 14002 PMR, 14003 PAR (2 plazas), 14004 PMR juridica, 14005 empadronado, 14006 establecimiento
-				+ "INSERT INTO mc_intranet.t_autorizador (cod_autorizador, cod_persona, cod_condicion_aut, cod_dir_postal, num_plazas, txt_plaza,"
-				+ " fec_caducidad, cod_dat_establecimiento) VALUES (14001, 14001, 9, 14001, 1, 'P-14', null, null),"
-				+ " (14002, 14001, 4, null, 1, null, '2031-01-31', null), (14003, 14003, 10, 14002, 2, 'PAR-14', null, null),"
-				+ " (14004, 14002, 16, null, 3, null, null, null), (14005, 14003, 13, null, null, null, null, null),"
-				+ " (14006, 14003, 17, null, null, null, null, 14001), (14007, 14001, 9, 14001, 1, 'P-14B', null, null),"
-				+ " (14008, 14001, 4, null, 3, null, null, null);"
+				// 14001 y 14007 garaje, 14002 y 14008 PMR, 14003 PAR (cuota 2), 14004 PMR juridica, 14005 empadronado, 14006 establecimiento
+				+ "INSERT INTO mc_intranet.t_autorizador (cod_autorizador, cod_persona, cod_condicion_aut, cod_dir_postal, num_cuota,"
+				+ " fec_caducidad, cod_dat_establecimiento) VALUES (14001, 14001, 9, 14001, null, null, null),"
+				+ " (14002, 14001, 4, null, null, '2031-01-31', null), (14003, 14003, 10, 14002, 2, null, null),"
+				+ " (14004, 14002, 16, null, null, null, null), (14005, 14003, 13, null, null, null, null),"
+				+ " (14006, 14003, 17, null, null, null, 14001), (14007, 14001, 9, 14001, null, null, null), (14008, 14001, 4, null, 3, null, null);"
+				+ "INSERT INTO mc_intranet.t_datos_garaje (cod_autorizador, txt_plaza_garaje, num_cuota) VALUES (14001, 'P-14', 1), (14007, 'P-14B', 1);"
+				+ "INSERT INTO mc_intranet.t_datos_par VALUES (14003, 14001, 'PAR-14');"
 				+ "INSERT INTO mc_intranet.t_datos_pmr (cod_autorizador, txt_tarjeta_pmr) VALUES (14008, 'T14-8');"
 				+ "INSERT INTO mc_intranet.tt_subcondicion_autorizadora (cod_subcondicion, des_subcondicion, cod_condicion_autorizadora)"
 				+ " VALUES (14001, 'Subcondicion 14', 13);"
@@ -173,17 +174,20 @@ public class PermisoAccesoTest extends PruebaContenedor {
 	@Test
 	public void compruebaPlazasOcupadasYLibres() throws Exception {
 		assertArrayEquals(new String[] { "1", "P-14B", "0" }, permisos.validarPlazaGaraje(14007));
-		alta(14007, "1416ABC", 1, 1, 0, DENTRO_DE_UN_ANYO);
+		aceptar(alta(14007, "1416ABC", 1, 1, 0, DENTRO_DE_UN_ANYO));
 		assertArrayEquals(new String[] { "1", "P-14B", "1" }, permisos.validarPlazaGaraje(14007));
 		assertArrayEquals(new String[3], permisos.validarPlazaGaraje(14003));
 		assertEquals(14003, permisos.obtenerConsecionDisponiblePorPAR(14003, 14002));
-		int primero = alta(14003, "1404ABC", 2, 1, 0, DENTRO_DE_UN_ANYO);
-		alta(14003, "1405ABC", 2, 1, 0, DENTRO_DE_UN_ANYO);
+		int primero = alta(14003, "1404ABC", 1, 1, 0, DENTRO_DE_UN_ANYO);
+		aceptar(primero);
+		aceptar(alta(14003, "1405ABC", 1, 1, 0, DENTRO_DE_UN_ANYO));
 		assertArrayEquals(new String[] { "2", "PAR-14", "2" }, permisos.validarPlazaPAR(14003));
 		assertEquals(0, permisos.obtenerConsecionDisponiblePorPAR(14003, 14002));
-		assertEquals("1404ABC,1405ABC", permisos.obtenerPlazasPuntuales(14003, new java.util.Date()));
 		permisos.rechazarPermisoAcceso(primero, solicitud(primero), null, "u14", "Sede", 3, (short) 0, "u14");
 		assertEquals(14003, permisos.obtenerConsecionDisponiblePorPAR(14003, 14002));
+		alta(14003, "1418ABC", 2, 1, 0, DENTRO_DE_UN_ANYO);
+		alta(14003, "1417ABC", 2, 1, 0, DENTRO_DE_UN_ANYO);
+		assertEquals("1417ABC,1418ABC", permisos.obtenerPlazasPuntuales(14003, new java.util.Date()));
 		assertNull(permisos.obtenerPlazasPuntuales(14003, Date.valueOf("2000-01-01")));
 		assertArrayEquals(new String[] { "3", "T14-8", "0" }, permisos.validarPlazaPMR(14008));
 	}

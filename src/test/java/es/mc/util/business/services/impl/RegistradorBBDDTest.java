@@ -57,7 +57,7 @@ public class RegistradorBBDDTest extends PruebaContenedor {
 		assertEquals(Integer.valueOf(9001), registrador.obtenerCodPersonaBySolicitud(9001));
 		assertEquals(Integer.valueOf(9001), registrador.obtenerCodPersonaByPermiso(9002));
 		assertEquals(Integer.valueOf(9002), registrador.obtenerCodPersonaByCondicion(9002));
-		assertNull(registrador.obtenerCodPersonaByPermiso(1));
+		assertNull(registrador.obtenerCodPersonaByPermiso(-1));
 		assertEquals("Empadronados", registrador.recogerTipoCondicion(13));
 		assertEquals("Titular de tarjeta PMR", registrador.recogerTipoSubCondicion(13));
 		assertEquals("Traslado a Toledo", registrador.recogerNota(9001, 1, 3));
