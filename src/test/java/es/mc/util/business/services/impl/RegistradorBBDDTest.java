@@ -90,7 +90,7 @@ public class RegistradorBBDDTest extends PruebaContenedor {
 		assertEquals("Movilidad reducida (PMR)", condicion.getTipo());
 		assertEquals("Tarjeta municipal", condicion.getObservacione());
 		assertEquals("2024-01-10", fecha.format(condicion.getFechaInicio()));
-		assertNull(registrador.obtenerCondicionesAutorizador(1));
+		assertNull(registrador.obtenerCondicionesAutorizador(-1));
 
 		ConsultaSolicitudDTO solicitud = registrador.obtenerSolicitud(9001);
 		assertEquals("Aprobada", solicitud.getEstado());
