@@ -46,6 +46,8 @@ public final class Arranque {
 				propiedades.put(nombre + ".Password", valor(conf, "bd.clave"));
 				propiedades.put(nombre + ".JtaManaged", "false");
 			}
+			propiedades.put("urlProperties", "new://Resource?class-name=java.net.URL&constructor=spec");
+			propiedades.put("urlProperties.spec", valor(conf, "log4j.carpeta"));
 			contenedor = EJBContainer.createEJBContainer(propiedades);
 			Context raiz = SystemInstance.get().getComponent(ContainerSystem.class).getJNDIContext();
 			raiz.createSubcontext("jdbc");

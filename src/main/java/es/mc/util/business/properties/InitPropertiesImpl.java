@@ -2,6 +2,7 @@ package es.mc.util.business.properties;
 
 import java.net.URL;
 
+import javax.annotation.Resource;
 import javax.ejb.Stateless;
 
 import org.apache.log4j.Logger;
@@ -11,6 +12,7 @@ import org.apache.log4j.PropertyConfigurator;
 public class InitPropertiesImpl implements InitProperties {
 
 	static Logger logger = Logger.getLogger(InitPropertiesImpl.class);
+	@Resource(name = "urlProperties")
 	private URL urlProperties;
 	
 	@Override

@@ -542,7 +542,7 @@ public class GenerarPlantillas {
 			parametros.put("{documento_identidad}", obtenerTipoDoc(personaFisica) + " " + personaFisica.getDocumento().toUpperCase());
 			parametros.put("{pin}", personaFisica.getCodigoPersona().toString());
 			parametros.put("{codigo_usuario}", personaFisica.getCodigoPersona().toString());
-			parametros.put("{es_empadronado}", (personaFisica.isEmpadronado() ? "no empadronado/a" : "empadronado/a"));
+			parametros.put("{es_empadronado}", (personaFisica.isEmpadronado() ? "empadronado/a" : "no empadronado/a"));
 			parametros.put("{dia_firma}", new SimpleDateFormat("dd", new Locale("es", "ES")).format(new Date()));
 			parametros.put("{mes_firma}", new SimpleDateFormat("MMMM", new Locale("es", "ES")).format(new Date()));
 			parametros.put("{anno_firma}", new SimpleDateFormat("yyyy", new Locale("es", "ES")).format(new Date()));

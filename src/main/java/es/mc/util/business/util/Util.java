@@ -22,6 +22,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HexFormat;
@@ -114,7 +115,8 @@ public class Util {
 	/**
 	 * Envia la comunicacion al contacto por su canal: SMS (cuerpoSMS al movil) si el canal es SMS
 	 * (nombre "SMS" o codigo 2) o no hay cuerpo de correo; si no, correo electronico (asunto y
-	 * mailBody al email, con los adjuntos del contacto). Lanza IOException si no se puede enviar.
+	 * mailBody al email, o a cada direccion si son varias separadas por ";", con los adjuntos del
+	 * contacto). Lanza IOException si no se puede enviar.
 	 */
 	public static void sendComunicacion(String cuerpoSMS, String asunto, String mailBody, DatosContactoBean contacto)
 			throws IOException {
@@ -127,7 +129,7 @@ public class Util {
 		correo.setFrom(REMITENTE);
 		correo.setSubject(asunto);
 		correo.setBody(mailBody);
-		correo.setTo(Collections.singletonList(contacto.getTxtEmail()));
+		correo.setTo(Arrays.asList(contacto.getTxtEmail().split("\\s*;\\s*")));
 		List<AttachmentType> adjuntos = new ArrayList<>();
 		if (contacto.getArchivosAdjuntos() != null) {
 			// EnviarComunicaciones puede anadir un adjunto null cuando el justificante no es un pdf
