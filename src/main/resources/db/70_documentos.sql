@@ -18,12 +18,8 @@ SELECT p.codigo, p.nombre, c.txt_valor FROM public.t_constante c, (VALUES
 	(57, 'caducidad solicitud.docx')) p (codigo, nombre)
 WHERE c.nom_constante = 'RUTA_PLANTILLAS';
 
--- Tipos de documentacion (util.TipoDocumentacion y dto.TipoPlantillaDTO) con su serie documental en ARCHE.
-CREATE TABLE mc_intranet.tt_tipo_documentacion (
-	cod_tipo_documentacion integer PRIMARY KEY,
-	nom_tipo_documentacion varchar(100) NOT NULL,
-	txt_serie_documental varchar(100) NOT NULL
-);
+-- Tipos de documentacion (util.TipoDocumentacion y dto.TipoPlantillaDTO) con su serie documental en ARCHE
+-- (la tabla y la de documentacion estan en 53_solicitudes_vehiculos.sql).
 INSERT INTO mc_intranet.tt_tipo_documentacion VALUES (1, 'Justificante Alta', 'Justificantes'),
 	(2, 'Justificante Baja', 'Justificantes'), (3, 'Documento Solicitudes', 'Solicitudes'), (4, 'Comunicaciones', 'Comunicaciones'),
 	(5, 'Permiso Alta', 'Justificantes'), (6, 'Alta representacion legal', 'Justificantes'),
@@ -50,24 +46,6 @@ CREATE TABLE mc_intranet.t_comunicacion (
 	txt_destinatario varchar(500),
 	txt_mensaje text,
 	tms_envio timestamp NOT NULL DEFAULT now()
-);
-
--- Documentos de un registro de una entidad; txt_csv es el codigo del documento en ARCHE.
-CREATE TABLE mc_intranet.t_documentacion (
-	cod_documento serial PRIMARY KEY,
-	cod_entidad integer NOT NULL,
-	cod_registro integer NOT NULL,
-	txt_csv varchar(200),
-	cod_tipo_documentacion integer NOT NULL REFERENCES mc_intranet.tt_tipo_documentacion,
-	nombre_archivo varchar(500),
-	txt_extension varchar(20),
-	txt_descripcion varchar(1000),
-	ind_firmado boolean NOT NULL DEFAULT false,
-	tms_firmado timestamp,
-	tamanio varchar(50),
-	cod_comunicacion integer REFERENCES mc_intranet.t_comunicacion,
-	tms_creacion timestamp NOT NULL DEFAULT now(),
-	fec_baja timestamp
 );
 
 -- Correos enviados por ComunicacionImpl.registrarEnvioCorreo.
