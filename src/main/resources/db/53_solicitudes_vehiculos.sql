@@ -22,7 +22,8 @@ CREATE TABLE mc_intranet.t_documentacion (
 	ind_firmado boolean NOT NULL DEFAULT false,
 	tms_firmado timestamp,
 	tms_creacion timestamp NOT NULL DEFAULT now(),
-	fec_baja timestamp
+	fec_baja timestamp,
+	cod_comunicacion integer
 );
 
 -- PAR (plazas de aparcamiento de residentes) que ofrece cada nombre de PAR de Autser, y las
