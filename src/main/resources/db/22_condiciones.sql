@@ -73,7 +73,8 @@ CREATE TABLE mc_intranet.t_datos_pmr (
 	FOREIGN KEY (cod_provincia, cod_municipio) REFERENCES mc_intranet.tt_municipio
 );
 
--- Plaza de garaje de una condicion autorizadora (condicion 9): plaza, tipo de garaje, cuota y documentos.
+-- Plaza de garaje de una condicion autorizadora (condicion 9): plaza, tipo de garaje, cuota del alta (la
+-- personalizada es num_cuota de la condicion) y documentos.
 CREATE TABLE mc_intranet.t_datos_garaje (
 	cod_autorizador integer PRIMARY KEY REFERENCES mc_intranet.t_autorizador,
 	txt_plaza_garaje varchar(20) NOT NULL,
