@@ -247,7 +247,7 @@ RETURNS TABLE (cod_permiso integer, cod_autorizador integer, nom_tipo_perm varch
 	des_motivo_baja varchar, cod_parking integer, cod_colectivo integer)
 LANGUAGE sql AS $$
 	SELECT p.cod_permiso, p.cod_autorizador, cp.des_categoria_permiso, s.des_subcondicion, ce.des_canal_entrada, p.txt_matricula,
-		p.fec_inicio, p.fec_fin, d.des_letra_distintivo_ambiental, p.fec_registro::date, e.des_estado_permiso, NULL::varchar,
+		p.fec_inicio, p.fec_fin, d.des_letra_distintivo_ambiental, p.fec_registro::date, e.des_estado_permiso, mb.des_motivo_baja,
 		p.cod_parking, p.cod_colectivo
 	FROM mc_intranet.t_permiso_acceso p
 	JOIN mc_intranet.tt_categoria_permiso cp ON cp.cod_categoria_permiso = p.cod_tipo_perm
@@ -255,6 +255,7 @@ LANGUAGE sql AS $$
 	LEFT JOIN mc_intranet.tt_subcondicion_autorizadora s ON s.cod_subcondicion = p.cod_subcond_aut
 	LEFT JOIN mc_intranet.tt_canal_entrada ce ON ce.cod_canal_entrada = p.cod_canal_ent
 	LEFT JOIN mc_intranet.tt_distintivo_ambiental d ON d.cod_distintivo_ambiental = p.cod_distintivo_ambiental
+	LEFT JOIN mc_intranet.tt_motivo_baja mb ON mb.cod_motivo_baja = p.cod_motivo_baja
 	WHERE (fin IS NULL OR p.fec_inicio IS NULL OR p.fec_inicio <= fin) AND (inicio IS NULL OR p.fec_fin IS NULL OR p.fec_fin >= inicio)
 $$;
 

@@ -55,6 +55,8 @@ public class InformesTest extends PruebaContenedor {
 				+ " num_cuota_permanentes, num_cuota_puntuales) VALUES (16101, 'Colectivo 16', 2, 16102, '2016-01-01', 5, 3);"
 				+ "INSERT INTO mc_intranet.t_permiso_acceso (cod_permiso, cod_tipo_perm, cod_colectivo, txt_matricula, fec_inicio, fec_fin)"
 				+ " VALUES (16103, 1, 16101, '1610ABC', '2016-01-01', '2016-12-31');"
+				+ "INSERT INTO mc_internet.t_parking (cod_parking, cod_persona, nom_parking, cod_tipo_parking, num_plazas_totales, fec_creacion)"
+				+ " VALUES (16101, 16102, 'Parking 16', 1, 100, '2016-01-01');"
 				+ "INSERT INTO public.t_punto_captura (cod_pdc, txt_nombre, txt_ubicacion) VALUES (16201, 'CAMARA 16 INFORME', 'Plaza Mayor 16');"
 				+ "INSERT INTO public.t_sancion (num_boletin, txt_matricula, fec_denuncia, fec_acceso, cod_pdc) VALUES (16201, '1604ABC', '2017-02-01', '2017-01-30', 16201)");
 		bean("TransitosImpl", Transitos.class).insertarTransitosSinValidar(Arrays.asList(
@@ -78,6 +80,10 @@ public class InformesTest extends PruebaContenedor {
 		assertEquals("Sociedad limitada", informe.getDatosInteresadoPersonaJuridica(16102).getTipEmpresa());
 		assertEquals("PMR16", informe.obtenerDatosPmr(16101).getTarjetaPMR());
 		assertEquals(Integer.valueOf(1), informe.esColectivo("b16000102"));
+		assertEquals(Integer.valueOf(1), informe.esParking("B16000102"));
+		assertEquals("Parking 16", informe.obtenerCodParkingByDocumento("B16000102").get(0).getNombre());
+		assertEquals("Abonados", informe.getDatosInteresadoParking(16101).getTipParking());
+		assertEquals(Integer.valueOf(100), informe.getDatosInteresadoParking(16101).getNumPlazas());
 		assertEquals("Colectivo 16", informe.obtenerCodColectivoByDocumento("B16000102").get(0).getNombre());
 		assertEquals("Empresas de servicios", informe.getDatosInteresadoColectivo(16101).getTipColectivo());
 		assertEquals(Integer.valueOf(8), informe.getDatosInteresadoColectivo(16101).getNumPlazas());
@@ -129,7 +135,11 @@ public class InformesTest extends PruebaContenedor {
 				+ " (16301, 'Colectivo 16 semana', 2, 16301, '2016-01-01'), (16302, 'Colectivo 16 de baja', 2, 16301, '2016-01-01');"
 				+ "UPDATE mc_internet.t_datos_colectivo SET fec_baja = '2016-02-01' WHERE cod_colectivo = 16302;"
 				+ "INSERT INTO mc_intranet.t_permiso_acceso (cod_permiso, cod_tipo_perm, cod_colectivo, txt_matricula, fec_inicio, fec_fin, fec_registro) VALUES"
-				+ " (16304, 1, 16301, '1611ABC', '2016-01-01', null, '2016-01-01'), (16305, 2, 16301, '1612ABC', '2016-03-14', '2016-03-14', '2016-03-14')");
+				+ " (16304, 1, 16301, '1611ABC', '2016-01-01', null, '2016-01-01'), (16305, 2, 16301, '1612ABC', '2016-03-14', '2016-03-14', '2016-03-14');"
+				+ "INSERT INTO mc_internet.t_parking (cod_parking, cod_persona, nom_parking, cod_tipo_parking, fec_creacion) VALUES (16301, 16301, 'Parking 16 semana', 2, '2016-01-01');"
+				+ "INSERT INTO mc_intranet.t_permiso_acceso (cod_permiso, cod_tipo_perm, cod_parking, txt_matricula, fec_inicio, fec_fin, fec_registro) VALUES"
+				+ " (16306, 1, 16301, '1613ABC', '2016-01-01', null, '2016-01-01'), (16307, 2, 16301, '1614ABC', '2016-03-15', '2016-03-15', '2016-03-15'),"
+				+ " (16308, 2, 16301, '1615ABC', '2016-03-01', '2016-03-01', '2016-03-01')");
 
 		InformeCondicionesAutorizadorasDTO condiciones = DatosUtil.obtencionDatosCondiciones(semana, condicionesSrv);
 		InformePermisosAccesoDTO permisos = DatosUtil.obtencionDatosPermisos(semana, permisosSrv);
@@ -143,6 +153,10 @@ public class InformesTest extends PruebaContenedor {
 		assertEquals(valor(antes.getListaColectivos(), 2) + 1, valor(condiciones.getListaColectivos(), 2));
 		assertEquals(valor(permisosAntes.getListaColectivosPermanentes(), 2) + 1, valor(permisos.getListaColectivosPermanentes(), 2));
 		assertEquals(valor(permisosAntes.getListaColectivosPuntuales(), 2) + 1, valor(permisos.getListaColectivosPuntuales(), 2));
+		assertEquals(valor(antes.getListaParkings(), 2) + 1, valor(condiciones.getListaParkings(), 2));
+		assertEquals(valor(permisosAntes.getListaParkingsPermanentes(), 2) + 1, valor(permisos.getListaParkingsPermanentes(), 2));
+		// Los puntuales cuentan la semana anterior: el del dia 1 queda fuera
+		assertEquals(valor(permisosAntes.getListaParkingsPuntuales(), 2) + 1, valor(permisos.getListaParkingsPuntuales(), 2));
 
 		DatosUtil.guardarDatosCondicionesAutorizadoras(semana, condiciones, datosSrv);
 		DatosUtil.guardarDatosPermisos(semana, permisos, datosSrv);
@@ -164,6 +178,8 @@ public class InformesTest extends PruebaContenedor {
 		assertEquals("Condicion: Movilidad reducida (PMR)", hoja.getRow(14).getCell(0).getStringCellValue());
 		assertEquals(valor(leidas.getListaColectivos(), 2), (int) hoja.getRow(72).getCell(2).getNumericCellValue());
 		assertEquals(valor(permisosLeidos.getListaColectivosPuntuales(), 2), (int) hoja.getRow(73).getCell(10).getNumericCellValue());
+		assertEquals(valor(leidas.getListaParkings(), 2), (int) hoja.getRow(87).getCell(2).getNumericCellValue());
+		assertEquals(valor(permisosLeidos.getListaParkingsPuntuales(), 2), (int) hoja.getRow(88).getCell(10).getNumericCellValue());
 		assertTrue(datosSrv.insertarAuditoriaBatch("INFORME_SEMANAL_16", new Timestamp(0), new Timestamp(1000), 1, null));
 		assertNull(InformesUtil.recuperarArchivoExcel("no_existe_16.xlsx", "src/main/resources/informes/"));
 	}
