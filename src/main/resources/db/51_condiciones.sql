@@ -319,12 +319,12 @@ BEGIN
 	RETURN true;
 END $$;
 
--- Condicion PMR de la persona del pin: se modifica la que no esta de baja, o se da de alta si no la tiene.
-CREATE FUNCTION mc_intranet."UCondicionPMR"(pin integer, tarjeta varchar, provincia smallint, municipio smallint, caducidad date,
+-- Condicion PMR de la persona (su codigo, como lo pasa modificarDatosPersonaFisica): se modifica la que no esta de baja, o se da de alta si no la tiene.
+CREATE FUNCTION mc_intranet."UCondicionPMR"(codigo integer, tarjeta varchar, provincia smallint, municipio smallint, caducidad date,
 	usuario varchar, canal integer)
 RETURNS boolean LANGUAGE plpgsql AS $$
 DECLARE
-	persona integer := (SELECT cod_persona FROM mc_intranet.t_persona WHERE num_pin_usuario = pin);
+	persona integer := (SELECT cod_persona FROM mc_intranet.t_persona WHERE cod_persona = codigo);
 	autorizador integer;
 BEGIN
 	IF persona IS NULL THEN
@@ -338,28 +338,28 @@ BEGIN
 	RETURN mc_intranet.guardar_datos_pmr(autorizador, tarjeta, provincia, municipio, caducidad, usuario, canal);
 END $$;
 
--- La condicion del permiso, que ha de ser de la persona del pin.
-CREATE FUNCTION mc_intranet."UCondicionPMR"(pin integer, tarjeta varchar, provincia smallint, municipio smallint, caducidad date,
+-- La condicion del permiso, que ha de ser de la persona de ese codigo.
+CREATE FUNCTION mc_intranet."UCondicionPMR"(codigo integer, tarjeta varchar, provincia smallint, municipio smallint, caducidad date,
 	permiso integer, usuario varchar, canal integer)
 RETURNS boolean LANGUAGE plpgsql AS $$
 DECLARE
 	autorizador integer := (SELECT a.cod_autorizador FROM mc_intranet.t_permiso_acceso p
 		JOIN mc_intranet.t_autorizador a ON a.cod_autorizador = p.cod_autorizador
 		JOIN mc_intranet.t_persona t ON t.cod_persona = a.cod_persona
-		WHERE p.cod_permiso = permiso AND t.num_pin_usuario = pin);
+		WHERE p.cod_permiso = permiso AND t.cod_persona = codigo);
 BEGIN
 	RETURN autorizador IS NOT NULL AND mc_intranet.guardar_datos_pmr(autorizador, tarjeta, provincia, municipio, caducidad, usuario, canal);
 END $$;
 
-CREATE FUNCTION mc_intranet."DBajaCondicionPMR"(pin integer, usuario varchar, canal integer) RETURNS boolean LANGUAGE plpgsql AS $$
+CREATE FUNCTION mc_intranet."DBajaCondicionPMR"(codigo integer, usuario varchar, canal integer) RETURNS boolean LANGUAGE plpgsql AS $$
 BEGIN
 	UPDATE mc_intranet.t_autorizador a SET fec_baja = current_date, cod_estado_perm = 2, des_usuario = usuario, cod_canal_ent = canal
 	FROM mc_intranet.t_persona p
-	WHERE p.cod_persona = a.cod_persona AND p.num_pin_usuario = pin AND a.cod_condicion_aut = 4 AND a.fec_baja IS NULL;
+	WHERE p.cod_persona = a.cod_persona AND p.cod_persona = codigo AND a.cod_condicion_aut = 4 AND a.fec_baja IS NULL;
 	IF NOT FOUND THEN
 		RETURN false;
 	END IF;
-	UPDATE mc_intranet.t_persona SET ind_movilidad_reducida = false WHERE num_pin_usuario = pin;
+	UPDATE mc_intranet.t_persona SET ind_movilidad_reducida = false WHERE cod_persona = codigo;
 	RETURN true;
 END $$;
 

@@ -147,6 +147,12 @@ public class PersonasTest extends PruebaContenedor {
 		assertEquals("CAMBIADO", personas.obtenerPersonaFisica(cod).getSegundoApellido());
 		assertEquals("marta12@mc.example", personas.obtenerDatosContacto(cod).getEmail());
 
+		// Si es PMR, sus datos de PMR se guardan con el codigo de la persona
+		p.setMovilidadReducida(true);
+		assertTrue(personas.modificarDatosPersonaFisica(p, c, new PersonaMovilidadReducidaDTO("TEPMR-12", null, MADRID_MUN, MADRID_PROV),
+				"usuario12", 1, true, false));
+		assertEquals("TEPMR-12", personas.obtenerDatosPMR(cod).getNumeroTarjeta());
+
 		c.setTelMovil("699000012");
 		c.setViaComunicacion(new NomencladoresDTO(2, "SMS"));
 		personas.actualizarDatosContacto(c, 1, "usuario12");
