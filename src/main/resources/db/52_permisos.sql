@@ -506,3 +506,30 @@ BEGIN
 	OPEN c FOR SELECT s.des_solicitud AS txt_solicitud FROM mc_intranet.t_solicitud_permiso s WHERE s.cod_solicitud = solicitud;
 	RETURN c;
 END $$;
+
+-- J33: cambio de vehiculo de un permiso activo del representado (el representante, si se da, es el
+-- titular o quien gestiona su condicion): el permiso pasa a baja y uno nuevo con la nueva matricula
+-- (y su distintivo y fecha fin, o las del anterior) lo sustituye.
+CREATE FUNCTION mc_intranet."UCambioVehiculoLibreDisposicion"(representante integer, representado integer, permiso integer,
+	matricula varchar, canal integer, distintivo integer, fin date) RETURNS boolean LANGUAGE plpgsql AS $$
+DECLARE
+	nuevo integer;
+BEGIN
+	IF coalesce(matricula, '') = '' THEN
+		RETURN false;
+	END IF;
+	INSERT INTO mc_intranet.t_permiso_acceso (cod_tipo_perm, cod_canal_ent, cod_autorizador, cod_subcond_aut, txt_matricula,
+		cod_distintivo_ambiental, fec_inicio, fec_fin, txt_observaciones, cod_permiso_anterior, des_usuario)
+	SELECT p.cod_tipo_perm, coalesce(canal, p.cod_canal_ent), p.cod_autorizador, p.cod_subcond_aut, upper(matricula),
+		coalesce(NULLIF(distintivo, 0), p.cod_distintivo_ambiental), current_date, coalesce(fin, p.fec_fin), p.txt_observaciones,
+		p.cod_permiso, p.des_usuario
+	FROM mc_intranet.t_permiso_acceso p JOIN mc_intranet.t_autorizador a ON a.cod_autorizador = p.cod_autorizador
+	WHERE p.cod_permiso = permiso AND p.cod_estado_perm = 1 AND a.cod_persona = representado
+		AND (representante IS NULL OR representante IN (a.cod_persona, a.cod_representante))
+	RETURNING cod_permiso INTO nuevo;
+	IF nuevo IS NULL THEN
+		RETURN false;
+	END IF;
+	UPDATE mc_intranet.t_permiso_acceso SET cod_estado_perm = 2, fec_fin = current_date WHERE cod_permiso = permiso;
+	RETURN true;
+END $$;

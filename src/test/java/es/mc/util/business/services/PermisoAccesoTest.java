@@ -322,11 +322,19 @@ public class PermisoAccesoTest extends PruebaContenedor {
 	}
 
 	@Test
-	public void vehiculoDeResidente() throws Exception {
+	public void vehiculoDeResidenteYCambioDeVehiculo() throws Exception {
 		int permiso = alta(14005, "1415ABC", 1, 1, 0, DENTRO_DE_UN_ANYO);
 		assertFalse(permisos.comprobarVechiculoResidente("1415ABC"));
 		aceptar(permiso);
 		assertTrue(permisos.comprobarVechiculoResidente("1415abc"));
 		assertFalse(permisos.comprobarVechiculoResidente("1499ZZZ"));
+
+		assertFalse(permisos.cambioVehiculoLibreDisposicion(14001, 14003, permiso, "1419ABC", 17, 1, null));
+		assertTrue(permisos.cambioVehiculoLibreDisposicion(null, 14003, permiso, "1419abc", 17, 1, null));
+		assertFalse(permisos.cambioVehiculoLibreDisposicion(null, 14003, permiso, "1420ABC", 17, 1, null));
+		assertFalse(permisos.comprobarVechiculoResidente("1415ABC"));
+		PermisoAccesoDTO nuevo = permisos.consultarPermisosAccesoPorMatricula("1419ABC").get(0);
+		assertEquals(DENTRO_DE_UN_ANYO + " 1", nuevo.getFechaFin() + " " + nuevo.getVehiculo().getDistintivoAmbiental().getCodigo());
+		assertEquals(String.valueOf(permiso), valor("SELECT cod_permiso_anterior FROM mc_intranet.t_permiso_acceso WHERE txt_matricula = '1419ABC'"));
 	}
 }

@@ -2200,9 +2200,26 @@ public class PermisoAccesoImpl implements PermisoAcceso {
 	public boolean cambioVehiculoLibreDisposicion(final Integer cod_representante, final Integer cod_representado,
 			final Integer cod_permiso, final String matricula, final Integer canal_entrada, final Integer distintivo,
 			final java.util.Date fecha_fin) {
-
-		return false;
-
+		// El permiso activo del representado pasa a baja y otro igual, con la nueva matricula, lo sustituye.
+		final String query = "select * from mc_intranet.\"UCambioVehiculoLibreDisposicion\"(?,?,?,?,?,?,?)";
+		boolean resultado = false;
+		try (Connection conn = ConexionBDHandler.getConexion(); PreparedStatement stmt = conn.prepareStatement(query);) {
+			stmt.setObject(1, cod_representante, Types.INTEGER);
+			stmt.setObject(2, cod_representado, Types.INTEGER);
+			stmt.setObject(3, cod_permiso, Types.INTEGER);
+			stmt.setString(4, matricula);
+			stmt.setObject(5, canal_entrada, Types.INTEGER);
+			stmt.setObject(6, distintivo, Types.INTEGER);
+			stmt.setDate(7, fecha_fin == null ? null : new java.sql.Date(fecha_fin.getTime()));
+			try (ResultSet rs = stmt.executeQuery()) {
+				if (rs.next()) {
+					resultado = rs.getBoolean(1);
+				}
+			}
+		} catch (final SQLException e) {
+			logger.error(e.getLocalizedMessage());
+		}
+		return resultado;
 	}
 
 	/**
