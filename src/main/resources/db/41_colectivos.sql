@@ -708,16 +708,21 @@ LANGUAGE sql AS $$
 	WHERE a.cod_colectivo = colectivo AND a.tmp_baja IS NULL AND a.cod_estado_movimiento = 2 ORDER BY a.tmp_acceso
 $$;
 
--- Un permiso puntual de colectivo de un dia por matricula (canal 5, colectivos), del primer acceso sin permiso de ese dia.
+-- Un permiso puntual de colectivo de un dia por matricula (canal 5, colectivos), del primer acceso sin permiso de ese
+-- dia, salvo si ya lo tiene; cierto si alguna de las matriculas tiene ya permiso ese dia.
 CREATE FUNCTION mc_intranet."ICrearPermisosMatricula"(matriculas varchar[], fechas timestamp[], colectivo integer)
 RETURNS boolean LANGUAGE sql AS $$
-	WITH i AS (INSERT INTO mc_intranet.t_permiso_acceso (cod_tipo_perm, cod_canal_ent, cod_colectivo, cod_subcond_aut, txt_matricula,
+	INSERT INTO mc_intranet.t_permiso_acceso (cod_tipo_perm, cod_canal_ent, cod_colectivo, cod_subcond_aut, txt_matricula,
 		fec_inicio, fec_fin, cod_acceso)
-		SELECT 11001, 5, colectivo, 11001, upper(x.m), x.f::date, x.f::date, (SELECT min(a.cod_acceso_colectivo)
-			FROM mc_internet.t_acceso_colectivo a WHERE a.cod_colectivo = colectivo AND a.txt_matricula = upper(x.m)
-				AND a.tmp_acceso::date = x.f::date AND a.tmp_baja IS NULL AND a.cod_estado_movimiento = 2)
-		FROM unnest(matriculas, fechas) AS x(m, f) RETURNING 1)
-	SELECT count(*) > 0 FROM i
+	SELECT 11001, 5, colectivo, 11001, upper(x.m), x.f::date, x.f::date, (SELECT min(a.cod_acceso_colectivo)
+		FROM mc_internet.t_acceso_colectivo a WHERE a.cod_colectivo = colectivo AND a.txt_matricula = upper(x.m)
+			AND a.tmp_acceso::date = x.f::date AND a.tmp_baja IS NULL AND a.cod_estado_movimiento = 2)
+	FROM unnest(matriculas, fechas) AS x(m, f)
+	WHERE NOT EXISTS (SELECT 1 FROM mc_intranet.t_permiso_acceso p WHERE p.cod_colectivo = colectivo AND p.txt_matricula = upper(x.m)
+		AND p.cod_estado_perm = 1 AND x.f::date BETWEEN p.fec_inicio AND p.fec_fin);
+	SELECT count(*) > 0 FROM unnest(matriculas, fechas) AS x(m, f)
+	WHERE EXISTS (SELECT 1 FROM mc_intranet.t_permiso_acceso p WHERE p.cod_colectivo = colectivo AND p.txt_matricula = upper(x.m)
+		AND p.cod_estado_perm = 1 AND x.f::date BETWEEN p.fec_inicio AND p.fec_fin);
 $$;
 
 -- Los accesos sin permiso de esas matriculas que ya tienen permiso ese dia quedan correctos (estado 0).

@@ -250,20 +250,19 @@ public class ColectivosTest extends PruebaContenedor {
 				Date.valueOf("2031-03-11"), Date.valueOf("2031-03-11")).size());
 		assertEquals(2, ConsultaMatriculaColectivoDatabaseHandler.getPuntualesPorColectivoMatricula((int) c, "1111ABC").size());
 
-		// permisos de los accesos sin permiso: uno por matricula y vez, y esos accesos quedan correctos
+		// permiso de un dia que da el usuario para su acceso; el resto, uno por matricula y vez, sin repetir ese
+		assertTrue(PuntualesDatabaseHandler.registrarMatriculaPuntuales("1112ABC", c, dia1, null, "usuario11", a2));
+		assertEquals(1, entero("SELECT count(*) FROM mc_intranet.t_permiso_acceso WHERE txt_matricula = '1112ABC' AND cod_colectivo = " + c
+				+ " AND cod_tipo_perm = 11001 AND fec_inicio = '2031-03-10' AND fec_fin = '2031-03-10'"));
 		assertEquals(2, colectivos.obtenerMatriculasPermisosPuntuales(c).size());
 		assertTrue(colectivos.establecerPermisosAccesosPuntuales(c));
 		assertEquals(2, entero("SELECT count(*) FROM mc_intranet.t_permiso_acceso WHERE cod_colectivo = " + c));
 		assertEquals(1, colectivos.obtenerMatriculasPermisosPuntuales(c).size());
 		assertTrue(colectivos.establecerPermisosAccesosPuntuales(c));
 		assertEquals(0, colectivos.obtenerMatriculasPermisosPuntuales(c).size());
+		assertEquals(3, entero("SELECT count(*) FROM mc_intranet.t_permiso_acceso WHERE cod_colectivo = " + c));
 		assertEquals(2, colectivos.getAccesos(c, Date.valueOf("2031-03-10"), Date.valueOf("2031-03-11"), "1111", 0, null).size());
 		assertEquals(0, colectivos.getAccesos(c, Date.valueOf("2031-03-10"), null, "", 2, null).size());
-
-		// permiso de un dia de una matricula que da el usuario
-		assertTrue(PuntualesDatabaseHandler.registrarMatriculaPuntuales("1113ABC", c, dia2, 4, "usuario11", 0));
-		assertEquals(1, entero("SELECT count(*) FROM mc_intranet.t_permiso_acceso WHERE txt_matricula = '1113ABC' AND cod_colectivo = " + c
-				+ " AND cod_tipo_perm = 11001 AND fec_inicio = '2031-03-11' AND fec_fin = '2031-03-11'"));
 
 		// baja del permiso del primer dia (el de su acceso) y del acceso
 		assertFalse(PuntualesDatabaseHandler.bajaPermisoAccesoPuntuales("1112ABC", 1, c, 11001, dia1, "usuario11", a1));
