@@ -17,7 +17,9 @@ import es.mc.util.business.beans.AbonadosBean;
 import es.mc.util.business.beans.DatosContactoBean;
 import es.mc.util.business.beans.PuntualesBean;
 import es.mc.util.business.csv.export.CSVExporter;
+import es.mc.util.business.dto.CanalComunicacionDTO;
 import es.mc.util.business.dto.ComunicacioDTO;
+import es.mc.util.business.dto.ComunicacionDTO;
 import es.mc.util.business.dto.DocumentacionDTO;
 import es.mc.util.business.dto.EntidadDTO;
 import es.mc.util.business.dto.NotificacionCancelacionSolicitudDTO;
@@ -25,7 +27,6 @@ import es.mc.util.business.dto.PersonaDTO;
 import es.mc.util.business.dto.PersonaFisicaDTO;
 import es.mc.util.business.dto.PlantillaComunicacionDTO;
 import es.mc.util.business.dto.RegistroDTO;
-import es.mc.util.business.dto.TipoComunicacionDTO;
 import es.mc.util.business.dto.TipoDocumentacionDTO;
 import es.mc.util.business.dto.TipoPlantillaDTO;
 import es.mc.util.business.properties.InitProperties;
@@ -66,7 +67,8 @@ public class DocumentosComunicacionesTest extends PruebaContenedor {
 				+ " (17011, '617000011', 'ana17@mc.example', 1), (17012, '617000012', 'luis17@mc.example', 2);"
 				+ "INSERT INTO mc_intranet.t_persona (cod_persona, cod_tipo_documento, txt_documento, nom_persona, txt_prim_apellido,"
 				+ " txt_seg_apellido, ind_empadronado, cod_dato_cont) VALUES (17011, 1, '17000011A', 'Ana17', 'Rojo17', 'Mas', true, 17011),"
-				+ " (17012, 2, 'X1700012B', 'Luis17', 'Gil17', NULL, false, 17012)");
+				+ " (17012, 2, 'X1700012B', 'Luis17', 'Gil17', NULL, false, 17012);"
+				+ "INSERT INTO mc_intranet.t_autorizador (cod_autorizador, cod_persona, cod_condicion_aut) VALUES (17011, 17011, 9)");
 	}
 
 	private static void buzones() throws Exception {
@@ -226,6 +228,19 @@ public class DocumentosComunicacionesTest extends PruebaContenedor {
 		assertEquals(1, leerBuzon(sms).size());
 		assertTrue(comunicaciones(17043).get(0).startsWith("1|pruebas1@mc.example;pruebas2@mc.example|"));
 
+		ComunicacionDTO registrada = new ComunicacionDTO();
+		registrada.setCanalComunicacion(new CanalComunicacionDTO());
+		registrada.getCanalComunicacion().setCodigoCanalComunicacion(2);
+		registrada.setEntidad(smsLuis.getEntidad());
+		registrada.setRegistro(new RegistroDTO());
+		registrada.getRegistro().setCodigoRegistro(17044);
+		registrada.setPlantilla(smsLuis.getPlantillaComunicacion());
+		registrada.setDestinatario("617000012");
+		registrada.setMensaje("Texto 17");
+		comunicacion.insertar(registrada);
+		assertTrue(registrada.getCodigoComunicacion() > 0);
+		assertEquals(List.of("2|617000012|Texto 17"), comunicaciones(17044));
+
 		assertTrue(comunicacion.registrarEnvioCorreo("aviso17", "Asunto 17", "Cuerpo 17", "ana17@mc.example",
 				List.of("luis17@mc.example"), true) > 0);
 		try (Connection con = conexion(); ResultSet rs = con.createStatement().executeQuery(
@@ -282,29 +297,32 @@ public class DocumentosComunicacionesTest extends PruebaContenedor {
 		assertFalse(archivo.darBajaDocumento(docs.get(1).getCodDocumento()));
 		assertEquals(1, archivo.buscarDocumentacion(3, 17011, 17).size());
 
-		// Justificante firmado en ARCHE, recuperado por su CSV y enviado por correo como adjunto
-		ComunicacioDTO aviso = notificacion(17011, 17051, 1, "ana17@mc.example");
-		TipoComunicacionDTO tipo = new TipoComunicacionDTO();
-		tipo.setDescripcionTipoComunicacion("Justificantes");
-		aviso.setTipoComunicacion(tipo);
-		aviso.setCodigoArche(17011);
-		aviso.setMatricula("1751ABC");
-		PlantillaComunicacionDTO justificante = bean("PlantillaImpl", Plantilla.class).buscarPlantilla(1);
-		String pdf = UtilPDF.generarDocumento(1, aviso.getParametros(), false, "justificante17.pdf");
-		justificante.setRutaPlantillaComunicacion(pdf);
-		aviso.setPlantillaComunicacion(justificante);
+		// Justificante de la condicion de la persona, firmado en ARCHE, recuperado por su CSV y enviado como adjunto
+		DocumentacionDTO condicion = new DocumentacionDTO();
+		condicion.setCodEntidad(7);
+		condicion.setCodRegistro(17011);
+		condicion.setCodDocumento(17051);
+		condicion.setTmsCreacion(new Date());
+		TipoDocumentacionDTO alta = new TipoDocumentacionDTO();
+		alta.setCodTipoDocumentacion(15);
+		alta.setNomTipoDocumentacion("Condicion Alta");
+		alta.setTxtSerieDocumental("Justificantes");
+		condicion.setTipoDocumentacion(alta);
+		ComunicacioDTO aviso = GenerarPlantillas.generarPlantilla(condicion);
+		String pdf = aviso.getPlantillaComunicacion().getRutaPlantillaComunicacion();
+		assertTrue(textoPdf(new PdfReader(pdf)).contains("Condicion: Plaza de garaje"));
 		DocumentacionDTO firmado = ObtenerRegistros.firmarDocumento(aviso);
 		assertTrue(firmado.isFirmado());
 		assertFalse(new File(pdf).exists());
 		AttachmentType adjunto = ObtenerRegistros.obtenerFicheroFirmado(firmado.getTxtCSV(), "Justificantes");
-		assertEquals("justificante17.pdf", adjunto.getFilename());
-		assertTrue(textoPdf(new PdfReader(adjunto.getContent())).contains("PERSONA17011"));
+		assertEquals(new File(pdf).getName(), adjunto.getFilename());
+		assertTrue(textoPdf(new PdfReader(adjunto.getContent())).contains("D/Dª: ANA17 ROJO17 MAS"));
 
 		aviso.setTxtMensaje(firmado.getTxtCSV());
-		assertTrue(EnviarComunicaciones.enviarComunicacion(aviso, new DocumentacionDTO()) > 0);
+		assertTrue(EnviarComunicaciones.enviarComunicacion(aviso, condicion) > 0);
 		File[] enviados = correo.toFile().listFiles();
 		assertEquals(2, enviados.length);
-		assertArrayEquals(adjunto.getContent(), Files.readAllBytes(enviados[0].toPath().resolve("justificante17.pdf")));
+		assertArrayEquals(adjunto.getContent(), Files.readAllBytes(enviados[0].toPath().resolve(adjunto.getFilename())));
 		assertTrue(leerBuzon(correo).get(0).contains("Subject: [Madrid Central] - Justificante\n"));
 	}
 
