@@ -397,18 +397,19 @@ CREATE FUNCTION mc_intranet."SListaColectivos"(fecha date) RETURNS TABLE (codigo
 	FROM mc_internet.t_datos_colectivo c JOIN mc_intranet.tt_tipo_colectivo t ON t.cod_tipo_colectivo = c.cod_tipo_col
 	WHERE c.tms_creacion::date <= fecha AND (c.fec_baja IS NULL OR c.fec_baja::date > fecha) GROUP BY 1, 2 ORDER BY 1
 $$;
+-- Los permisos puntuales de colectivos son de la categoria 11001 'Puntual Colct' (41_colectivos.sql).
 CREATE FUNCTION mc_intranet."SListaPermisosColectivos"(fecha date) RETURNS TABLE (codigo integer, nombre varchar, valor integer) LANGUAGE sql AS $$
 	SELECT t.cod_tipo_colectivo, t.des_tipo_colectivo, count(*)::integer
 	FROM mc_intranet.t_permiso_acceso p JOIN mc_internet.t_datos_colectivo c ON c.cod_colectivo = p.cod_colectivo
 	JOIN mc_intranet.tt_tipo_colectivo t ON t.cod_tipo_colectivo = c.cod_tipo_col
-	WHERE mc_intranet."SPermisoVigente"(p, fecha) AND p.cod_tipo_perm <> 2 GROUP BY 1, 2 ORDER BY 1
+	WHERE mc_intranet."SPermisoVigente"(p, fecha) AND p.cod_tipo_perm NOT IN (2, 11001) GROUP BY 1, 2 ORDER BY 1
 $$;
 CREATE FUNCTION mc_intranet."SListaPermisosColectivosPuntuales"(fecha date, desde date) RETURNS TABLE (codigo integer, nombre varchar, valor integer)
 LANGUAGE sql AS $$
 	SELECT t.cod_tipo_colectivo, t.des_tipo_colectivo, count(*)::integer
 	FROM mc_intranet.t_permiso_acceso p JOIN mc_internet.t_datos_colectivo c ON c.cod_colectivo = p.cod_colectivo
 	JOIN mc_intranet.tt_tipo_colectivo t ON t.cod_tipo_colectivo = c.cod_tipo_col
-	WHERE p.cod_tipo_perm = 2 AND p.fec_registro::date > desde AND p.fec_registro::date <= fecha GROUP BY 1, 2 ORDER BY 1
+	WHERE p.cod_tipo_perm IN (2, 11001) AND p.fec_registro::date > desde AND p.fec_registro::date <= fecha GROUP BY 1, 2 ORDER BY 1
 $$;
 
 -- Parkings (mc_internet.t_parking, su titular en t_persona) y sus permisos (t_permiso_acceso.cod_parking).
