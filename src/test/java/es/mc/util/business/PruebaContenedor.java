@@ -5,6 +5,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Arrays;
@@ -48,10 +50,26 @@ public abstract class PruebaContenedor {
 		return DriverManager.getConnection(URL, "postgres", "");
 	}
 
-	protected static void ejecutar(String sql) throws SQLException {
-		try (Connection con = conexion(); Statement st = con.createStatement()) {
-			st.execute(sql);
+	/** Ejecuta las sentencias con los valores dados como parametros (?). */
+	protected static void ejecutar(String sql, Object... valores) throws SQLException {
+		try (Connection con = conexion(); PreparedStatement st = preparar(con, sql, valores)) {
+			st.execute();
 		}
+	}
+
+	/** Primera columna de la primera fila de la consulta con los valores dados como parametros (?), o null. */
+	protected static String valor(String sql, Object... valores) throws SQLException {
+		try (Connection con = conexion(); PreparedStatement st = preparar(con, sql, valores); ResultSet rs = st.executeQuery()) {
+			return rs.next() ? rs.getString(1) : null;
+		}
+	}
+
+	private static PreparedStatement preparar(Connection con, String sql, Object... valores) throws SQLException {
+		PreparedStatement st = con.prepareStatement(sql);
+		for (int i = 0; i < valores.length; i++) {
+			st.setObject(i + 1, valores[i]);
+		}
+		return st;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -57,8 +57,8 @@ public class IntegracionesExternasTest extends PruebaContenedor {
 				+ "INSERT INTO mc_intranet.t_permiso_acceso (cod_permiso, cod_tipo_perm, cod_autorizador, txt_matricula, fec_inicio, fec_fin) VALUES (18001, 1, 18001, '1801ABC', '2031-01-01', '2031-12-31'), (18003, 1, 18003, '1803ABC', '2031-01-01', '2031-12-31')");
 		ServidorCyD cyd = ServidorCyD.iniciar(0, "mc-intranet", "secreto-cyd-local", "cyd.pmr");
 		String base = "http://127.0.0.1:" + cyd.getPuerto();
-		ejecutar("UPDATE public.t_constante SET txt_valor = '" + base + "/cyd' WHERE nom_constante = 'CYD_URL';"
-				+ "UPDATE public.t_constante SET txt_valor = '" + base + "/token' WHERE nom_constante = 'CYD_TOKEN_URL'");
+		ejecutar("UPDATE public.t_constante SET txt_valor = ? WHERE nom_constante = 'CYD_URL';"
+				+ "UPDATE public.t_constante SET txt_valor = ? WHERE nom_constante = 'CYD_TOKEN_URL'", base + "/cyd", base + "/token");
 		try (Connection conn = ConexionBDHandler.getConexion()) {
 			assertTrue(ParkunloadIntegration.altaPermisoTEPMR(conn, 18001));
 			assertEquals("1801ABC", cyd.permiso(18001).getString("matricula"));
