@@ -201,7 +201,7 @@ public class CondicionesPersonaTest extends PruebaContenedor {
 		assertEquals(todos.get(1).getCodAutorizador(), pagina.get(1).getCodAutorizador());
 
 		File carpeta = Files.createTempDirectory("mc13-resumen").toFile();
-		ejecutar("UPDATE public.t_constante SET txt_valor = '" + carpeta + "/' WHERE nom_constante = 'RUTA_ARCHIVOS_RESUMEN_USUARIOS'");
+		ejecutar("UPDATE public.t_constante SET txt_valor = ? WHERE nom_constante = 'RUTA_ARCHIVOS_RESUMEN_USUARIOS'", carpeta + "/");
 		List<DatosInteresUsuarioDTO> mios = todos.stream().filter(d -> d.getNomPersona().endsWith("13")).collect(Collectors.toList());
 		new DatosInteresCsvWriter().writeDataToCsv(mios);
 		Calendar ayer = Calendar.getInstance();

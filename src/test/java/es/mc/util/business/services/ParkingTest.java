@@ -16,10 +16,7 @@ import es.mc.util.business.services.impl.CargaFicheroAbonadosDatabaseHandler;
 import es.mc.util.business.services.impl.CargaManualDatabaseHandler;
 import es.mc.util.business.util.HelperValidador;
 
-import java.sql.Connection;
 import java.sql.Date;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -31,20 +28,18 @@ public class ParkingTest extends PruebaContenedor {
 
 	/** Parking de prueba con su titular (persona juridica con contacto). */
 	private static void parking(int cod, String nombre, int tipo, boolean publico, boolean captacion, int plazasAbonados) throws Exception {
-		ejecutar("WITH c AS (INSERT INTO mc_intranet.t_dato_contacto (txt_email, txt_telefono, txt_telefono_movil) VALUES ('titular"
-				+ cod + "@mc.example', '91" + cod + "', '60" + cod + "') RETURNING cod_dato_cont), "
+		ejecutar("WITH c AS (INSERT INTO mc_intranet.t_dato_contacto (txt_email, txt_telefono, txt_telefono_movil) VALUES (?, ?, ?) "
+				+ "RETURNING cod_dato_cont), "
 				+ "pe AS (INSERT INTO mc_intranet.t_persona (cod_tipo_documento, txt_documento, nom_persona, ind_persona_fisica, cod_dato_cont) "
-				+ "SELECT 3, 'B" + cod + "', 'Gestora " + cod + "', false, cod_dato_cont FROM c RETURNING cod_persona) "
+				+ "SELECT 3, ?, ?, false, cod_dato_cont FROM c RETURNING cod_persona) "
 				+ "INSERT INTO mc_internet.t_parking (cod_parking, cod_persona, nom_parking, cod_tipo_parking, ind_uso_publico, "
-				+ "ind_captacion_automatica, num_plazas_totales, num_plazas_abonados) SELECT " + cod + ", cod_persona, '" + nombre + "', "
-				+ tipo + ", " + publico + ", " + captacion + ", 100, " + plazasAbonados + " FROM pe");
+				+ "ind_captacion_automatica, num_plazas_totales, num_plazas_abonados) SELECT ?, cod_persona, ?, ?, ?, ?, 100, ? FROM pe",
+				"titular" + cod + "@mc.example", "91" + cod, "60" + cod, "B" + cod, "Gestora " + cod,
+				cod, nombre, tipo, publico, captacion, plazasAbonados);
 	}
 
-	private static int entero(String sql) throws Exception {
-		try (Connection con = conexion(); Statement st = con.createStatement(); ResultSet rs = st.executeQuery(sql)) {
-			rs.next();
-			return rs.getInt(1);
-		}
+	private static int entero(String sql, Object... valores) throws Exception {
+		return Integer.parseInt(valor(sql, valores));
 	}
 
 	private static List<String> matriculas(List<AbonadosBean> abonados) {

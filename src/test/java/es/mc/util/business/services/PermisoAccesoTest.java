@@ -24,10 +24,7 @@ import es.mc.util.business.util.TipoIndustriaVehiculo;
 import es.mc.util.business.util.TipoPermisoAcceso;
 
 import java.io.StringWriter;
-import java.sql.Connection;
 import java.sql.Date;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.sql.Timestamp;
 import java.time.LocalDate;
 import java.util.List;
@@ -90,21 +87,15 @@ public class PermisoAccesoTest extends PruebaContenedor {
 		return subcondicion;
 	}
 
-	private static String valor(String sql) throws Exception {
-		try (Connection con = conexion(); Statement st = con.createStatement(); ResultSet rs = st.executeQuery(sql)) {
-			return rs.next() ? rs.getString(1) : null;
-		}
-	}
-
 	private static int solicitud(int permiso) throws Exception {
-		return Integer.parseInt(valor("SELECT cod_solicitud FROM mc_intranet.t_solicitud_permiso WHERE cod_permiso = " + permiso));
+		return Integer.parseInt(valor("SELECT cod_solicitud FROM mc_intranet.t_solicitud_permiso WHERE cod_permiso = ?", permiso));
 	}
 
 	private static String estado(int permiso) throws Exception {
 		return valor("SELECT e.des_estado_permiso || '/' || es.des_estado_solicitud FROM mc_intranet.t_permiso_acceso p"
 				+ " JOIN mc_intranet.tt_estado_permiso e ON e.cod_estado_permiso = p.cod_estado_perm"
 				+ " JOIN mc_intranet.t_solicitud_permiso s ON s.cod_permiso = p.cod_permiso"
-				+ " JOIN mc_intranet.tt_estado_solicitud es ON es.cod_estado_solicitud = s.cod_estado_solicitud WHERE p.cod_permiso = " + permiso);
+				+ " JOIN mc_intranet.tt_estado_solicitud es ON es.cod_estado_solicitud = s.cod_estado_solicitud WHERE p.cod_permiso = ?", permiso);
 	}
 
 	private static boolean aceptar(int permiso) throws Exception {
@@ -301,9 +292,9 @@ public class PermisoAccesoTest extends PruebaContenedor {
 		assertEquals("T14-PJ", permisos.consultarPermisosPMR(14002).get(0).getTarjetaPMR());
 		assertEquals(1, permisos.isPMRActiva(16, 14002).size());
 		assertTrue(permisos.renovarSolicitudPMR(solicitud(permiso), "Renovado 14", "u14", "Sede", 1, permiso, (short) 35, "u14", 1));
-		assertEquals(LocalDate.now().plusYears(2).toString(), valor("SELECT fec_fin FROM mc_intranet.t_permiso_acceso WHERE cod_permiso = " + permiso));
+		assertEquals(LocalDate.now().plusYears(2).toString(), valor("SELECT fec_fin FROM mc_intranet.t_permiso_acceso WHERE cod_permiso = ?", permiso));
 		assertEquals("Renovacion", valor("SELECT t.des_tipo_solicitud FROM mc_intranet.t_solicitud_permiso s JOIN mc_intranet.tt_tipo_solicitud t"
-				+ " ON t.cod_tipo_solicitud = s.cod_tipo_solicitud WHERE s.cod_permiso = " + permiso));
+				+ " ON t.cod_tipo_solicitud = s.cod_tipo_solicitud WHERE s.cod_permiso = ?", permiso));
 
 		List<String> activos = DatosUtil.obtenerPermisosPMR(permisos, LocalDate.now());
 		assertTrue(activos.contains("1414ABC"));

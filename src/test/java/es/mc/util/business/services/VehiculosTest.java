@@ -45,7 +45,7 @@ public class VehiculosTest extends PruebaContenedor {
 				StandardCharsets.UTF_8);
 		dgt = ServidorDgt.arrancar(0, fichero.toString());
 		urlDgt = "http://127.0.0.1:" + dgt.getAddress().getPort() + ServidorDgt.RUTA;
-		ejecutar("UPDATE public.t_constante SET txt_valor = '" + urlDgt + "' WHERE nom_constante = 'DGT_URL';"
+		ejecutar("UPDATE public.t_constante SET txt_valor = ? WHERE nom_constante = 'DGT_URL';"
 				+ "INSERT INTO public.t_vehiculo (txt_matricula, cod_distintivo_ambiental, txt_marca, txt_tipo_vehiculo, cod_tipo_industria) VALUES"
 				+ " ('1501VAL', '16TC', 'RENAULT', 'FURGONETA', '2000'), ('1502VAL', '16MB', 'FORD', 'FURGONETA', '2000');"
 				+ "INSERT INTO autser.t_categoria_matricula VALUES ('1501AUT', 'C');"
@@ -59,7 +59,7 @@ public class VehiculosTest extends PruebaContenedor {
 				+ " (5, null, 4, '2025-01-01', null), (14, null, 2, '2025-01-01', null), (14, 20, 4, null, '2026-01-01');"
 				+ "INSERT INTO mc_intranet.t_persona (cod_persona, cod_tipo_documento, txt_documento, nom_persona) VALUES (15021, 1, '15000021A', 'Ana15');"
 				+ "INSERT INTO mc_intranet.t_autorizador (cod_autorizador, cod_persona, cod_condicion_aut) VALUES (15021, 15021, 12);"
-				+ "INSERT INTO mc_intranet.t_permiso_acceso (cod_permiso, cod_tipo_perm, cod_autorizador, cod_subcond_aut, txt_matricula, cod_distintivo_ambiental) VALUES (15021, 1, 15021, 5, '1504ABC', 4)");
+				+ "INSERT INTO mc_intranet.t_permiso_acceso (cod_permiso, cod_tipo_perm, cod_autorizador, cod_subcond_aut, txt_matricula, cod_distintivo_ambiental) VALUES (15021, 1, 15021, 5, '1504ABC', 4)", urlDgt);
 	}
 
 	@AfterClass
