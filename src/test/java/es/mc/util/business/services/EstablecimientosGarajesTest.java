@@ -15,6 +15,7 @@ import es.mc.util.business.dto.ParDTO;
 import es.mc.util.business.dto.PersonaFisicaDTO;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.Collections;
@@ -66,12 +67,7 @@ public class EstablecimientosGarajesTest extends PruebaContenedor {
 		int primero = servicio.altaEstablecimiento(establecimiento(15001L, "Fruteria 15"), null, "usuario15", 1);
 		int segundo = servicio.altaEstablecimiento(establecimiento(15002L, null), (short) 0, "usuario15", 1);
 		assertTrue(primero > 0 && segundo > primero);
-		int datos;
-		try (Connection con = conexion(); ResultSet rs = con.createStatement().executeQuery(
-				"SELECT cod_dat_establecimiento FROM mc_intranet.t_autorizador WHERE cod_autorizador = " + primero)) {
-			rs.next();
-			datos = rs.getInt(1);
-		}
+		int datos = Integer.parseInt(valor("SELECT cod_dat_establecimiento FROM mc_intranet.t_autorizador WHERE cod_autorizador = ?", primero));
 		DatosEstablecimientoDTO leido = servicio.obtenerDatosEstablecimiento(datos);
 		assertEquals("CALLE", leido.getTipoVia().getNombre());
 		assertEquals("Mercado 15", leido.getNombreVia());
@@ -98,7 +94,7 @@ public class EstablecimientosGarajesTest extends PruebaContenedor {
 		assertEquals(Integer.valueOf(0), servicio.comprobarModuloSectorMercadillo(6, "M15", "", "Alimentacion"));
 
 		// Tipo de establecimiento del inmueble: 5 da la subcondicion 48; sin inmueble, 40
-		ejecutar("UPDATE mc_intranet.t_datos_establecimiento SET cod_inmueble = 15001 WHERE cod_dat_establecimiento = " + datos);
+		ejecutar("UPDATE mc_intranet.t_datos_establecimiento SET cod_inmueble = 15001 WHERE cod_dat_establecimiento = ?", datos);
 		CondicionesAutorizadorDTO condicion = new CondicionesAutorizadorDTO();
 		condicion.setIdInmueble(15001);
 		assertEquals(Integer.valueOf(48), servicio.obtenerTipoEstablecimientoSCA(condicion));
@@ -122,13 +118,16 @@ public class EstablecimientosGarajesTest extends PruebaContenedor {
 		int garaje = servicio.altaGaraje(garaje(15011, "P15"), 1, new String[] { "CSV15G" }, null);
 		int otro = servicio.altaGaraje(garaje(15012, "Q15"), 1, new String[0], (short) 0, "usuario15", 3);
 		assertTrue(garaje > 0 && otro > garaje);
-		try (Connection con = conexion(); ResultSet rs = con.createStatement().executeQuery(
+		try (Connection con = conexion(); PreparedStatement st = con.prepareStatement(
 				"SELECT g.num_cuota, a.des_usuario, g.txt_plaza_garaje FROM mc_intranet.t_autorizador a"
-						+ " JOIN mc_intranet.t_datos_garaje g USING (cod_autorizador) WHERE cod_autorizador = " + otro)) {
-			rs.next();
-			assertEquals(2, rs.getInt(1));
-			assertEquals("usuario15", rs.getString(2));
-			assertEquals("Q15", rs.getString(3));
+						+ " JOIN mc_intranet.t_datos_garaje g USING (cod_autorizador) WHERE cod_autorizador = ?")) {
+			st.setInt(1, otro);
+			try (ResultSet rs = st.executeQuery()) {
+				rs.next();
+				assertEquals(2, rs.getInt(1));
+				assertEquals("usuario15", rs.getString(2));
+				assertEquals("Q15", rs.getString(3));
+			}
 		}
 		// La plaza P15 ya es de 15011: otro la ocupa; el mismo titular, no
 		assertTrue(servicio.validarExisteGaraje(garaje(15012, "p15"), 15012, 0));

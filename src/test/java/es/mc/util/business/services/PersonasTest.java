@@ -20,8 +20,6 @@ import es.mc.util.business.dto.RepresentanteApoderadoDTO;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
@@ -61,18 +59,12 @@ public class PersonasTest extends PruebaContenedor {
 		return Integer.parseInt(res[0]);
 	}
 
-	private static String valor(String sql) throws Exception {
-		try (Connection con = conexion(); ResultSet rs = con.createStatement().executeQuery(sql)) {
-			return rs.next() ? rs.getString(1) : null;
-		}
-	}
-
 	@Test
 	public void altaYConsultaDePersonas() throws Exception {
 		String[] res = personas.altaPersonaFisica(persona("12000001A", "ANA"), contacto("ana12@mc.example"), domicilio("MAYOR"),
 				new PersonaMovilidadReducidaDTO(), 1, "usuario12");
 		int ana = Integer.parseInt(res[0]);
-		assertEquals(valor("SELECT num_pin_usuario FROM mc_intranet.t_persona WHERE cod_persona = " + ana), res[1]);
+		assertEquals(valor("SELECT num_pin_usuario FROM mc_intranet.t_persona WHERE cod_persona = ?", ana), res[1]);
 		// Alta con tarjeta PMR y matricula por la variante de 35 argumentos
 		PersonaMovilidadReducidaDTO pmr = new PersonaMovilidadReducidaDTO();
 		pmr.setNumeroTarjeta("tepmr-12");
@@ -93,7 +85,7 @@ public class PersonasTest extends PruebaContenedor {
 		assertFalse(leida.isJuridica());
 		assertEquals("ana12@mc.example", personas.obtenerDatosContacto(ana).getEmail());
 		assertEquals("TEPMR-12", valor("SELECT d.txt_tarjeta_pmr || d.txt_matricula FROM mc_intranet.t_datos_pmr d JOIN mc_intranet.t_autorizador a"
-				+ " USING (cod_autorizador) WHERE a.cod_persona = " + luis).substring(0, 8));
+				+ " USING (cod_autorizador) WHERE a.cod_persona = ?", luis).substring(0, 8));
 		assertTrue(personas.obtenerPersonaFisica(luis).isMovilidadReducida());
 		assertTrue(personas.obtenerPersonaFisica(empresa).isJuridica());
 		assertEquals(Integer.valueOf(2), personas.obtenerTipologiaPersonaJuridica(empresa));
@@ -125,7 +117,7 @@ public class PersonasTest extends PruebaContenedor {
 		assertEquals("Persona protegida: no facilite sus datos por este canal", personas.obtenerNivelSeguridad("Sede", 2).getRight());
 		assertFalse(personas.obtenerNivelSeguridad("Sede", 0).getLeft());
 		ejecutar("INSERT INTO mc_intranet.t_autorizador (cod_persona, cod_condicion_aut, cod_dir_postal) SELECT cod_persona, 9, d.cod_dir_postal"
-				+ " FROM mc_intranet.t_persona JOIN mc_intranet.t_dato_contacto d USING (cod_dato_cont) WHERE cod_persona = " + ana);
+				+ " FROM mc_intranet.t_persona JOIN mc_intranet.t_dato_contacto d USING (cod_dato_cont) WHERE cod_persona = ?", ana);
 		DatosGarajeDTO garaje = new DatosGarajeDTO("CALLE", "Mayor", "12", null, null, "2", "A", "28013");
 		garaje.setTipoVia(new NomencladoresDTO(1, "CALLE"));
 		garaje.setProvincia(MADRID_PROV);
@@ -204,7 +196,7 @@ public class PersonasTest extends PruebaContenedor {
 		int titular = alta("12000031D", "ROSA");
 		int representante = alta("12000032E", "JUAN");
 		int apoderado = alta("12000033F", "IRENE");
-		ejecutar("INSERT INTO mc_intranet.t_autorizador (cod_persona, cod_condicion_aut) VALUES (" + titular + ", 13)");
+		ejecutar("INSERT INTO mc_intranet.t_autorizador (cod_persona, cod_condicion_aut) VALUES (?, 13)", titular);
 
 		assertTrue(personas.altaRepresentacionLegal(representante, titular));
 		assertFalse(personas.altaRepresentacionLegal(titular, titular));
@@ -232,11 +224,11 @@ public class PersonasTest extends PruebaContenedor {
 		PersonaMovilidadReducidaDTO pmr = new PersonaMovilidadReducidaDTO();
 		pmr.setCaducidadTarjeta(java.sql.Date.valueOf("2029-06-30"));
 		assertFalse(personas.condicionPMRRepre(null, representante, titular, 1, pmr));
-		ejecutar("WITH a AS (INSERT INTO mc_intranet.t_autorizador (cod_persona, cod_condicion_aut) VALUES (" + titular + ", 4) RETURNING cod_autorizador)"
-				+ " INSERT INTO mc_intranet.t_datos_pmr (cod_autorizador, txt_tarjeta_pmr) SELECT cod_autorizador, 'TEPMR-1231' FROM a");
+		ejecutar("WITH a AS (INSERT INTO mc_intranet.t_autorizador (cod_persona, cod_condicion_aut) VALUES (?, 4) RETURNING cod_autorizador)"
+				+ " INSERT INTO mc_intranet.t_datos_pmr (cod_autorizador, txt_tarjeta_pmr) SELECT cod_autorizador, 'TEPMR-1231' FROM a", titular);
 		assertTrue(personas.condicionPMRRepre(null, representante, titular, 1, pmr));
 		assertEquals("12000032E 2029-06-30", valor("SELECT r.txt_documento || ' ' || d.fec_caducidad_pmr FROM mc_intranet.t_autorizador a JOIN mc_intranet.t_datos_pmr d"
-				+ " USING (cod_autorizador) JOIN mc_intranet.t_persona r ON r.cod_persona = a.cod_representante WHERE a.cod_persona = " + titular));
+				+ " USING (cod_autorizador) JOIN mc_intranet.t_persona r ON r.cod_persona = a.cod_representante WHERE a.cod_persona = ?", titular));
 	}
 
 	@Test

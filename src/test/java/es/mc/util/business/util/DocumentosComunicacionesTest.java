@@ -39,6 +39,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -91,10 +92,13 @@ public class DocumentosComunicacionesTest extends PruebaContenedor {
 	/** Comunicaciones guardadas de un registro: canal|destinatario|mensaje. */
 	private static List<String> comunicaciones(int registro) throws Exception {
 		List<String> filas = new ArrayList<>();
-		try (Connection con = conexion(); ResultSet rs = con.createStatement().executeQuery("SELECT cod_canal_comunicacion,"
-				+ " txt_destinatario, txt_mensaje FROM mc_intranet.t_comunicacion WHERE cod_registro = " + registro + " ORDER BY 1, 2")) {
-			while (rs.next()) {
-				filas.add(rs.getInt(1) + "|" + rs.getString(2) + "|" + rs.getString(3));
+		try (Connection con = conexion(); PreparedStatement st = con.prepareStatement("SELECT cod_canal_comunicacion,"
+				+ " txt_destinatario, txt_mensaje FROM mc_intranet.t_comunicacion WHERE cod_registro = ? ORDER BY 1, 2")) {
+			st.setInt(1, registro);
+			try (ResultSet rs = st.executeQuery()) {
+				while (rs.next()) {
+					filas.add(rs.getInt(1) + "|" + rs.getString(2) + "|" + rs.getString(3));
+				}
 			}
 		}
 		return filas;

@@ -23,10 +23,7 @@ import es.mc.util.business.services.Usuario;
 import es.mc.util.business.util.Util;
 
 import java.lang.reflect.Field;
-import java.sql.Connection;
 import java.sql.Date;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.List;
 import java.util.Map;
@@ -74,11 +71,8 @@ public class ColectivosTest extends PruebaContenedor {
 		return campo.get(objeto);
 	}
 
-	private static int entero(String sql) throws Exception {
-		try (Connection con = conexion(); Statement st = con.createStatement(); ResultSet rs = st.executeQuery(sql)) {
-			rs.next();
-			return rs.getInt(1);
-		}
+	private static int entero(String sql, Object... valores) throws Exception {
+		return Integer.parseInt(valor(sql, valores));
 	}
 
 	@Test
@@ -203,7 +197,7 @@ public class ColectivosTest extends PruebaContenedor {
 
 		// con distintivo minimo C cae la matricula B y su permiso permanente
 		ejecutar("INSERT INTO mc_intranet.t_permiso_acceso (cod_tipo_perm, cod_colectivo, txt_matricula, fec_inicio) "
-				+ "SELECT 1, " + c + ", '1101ABC', tmp_alta::date FROM mc_internet.t_matricula_permanente WHERE cod_matricula_permanente = " + b1);
+				+ "SELECT 1, ?, '1101ABC', tmp_alta::date FROM mc_internet.t_matricula_permanente WHERE cod_matricula_permanente = ?", c, b1);
 		assertEquals(1, colectivos.actualizarDistintivoMinimo((int) c, "C", "usuario11"));
 		assertEquals("BAJA", campo(CargaFicheroPermanentesDatabaseHandler.getMatriculaPermanenteByCodMatPermanente(b1), "txtEstado"));
 		assertEquals(2, entero("SELECT cod_estado_perm FROM mc_intranet.t_permiso_acceso WHERE txt_matricula = '1101ABC'"));
@@ -252,15 +246,15 @@ public class ColectivosTest extends PruebaContenedor {
 
 		// permiso de un dia que da el usuario para su acceso; el resto, uno por matricula y vez, sin repetir ese
 		assertTrue(PuntualesDatabaseHandler.registrarMatriculaPuntuales("1112ABC", c, dia1, null, "usuario11", a2));
-		assertEquals(1, entero("SELECT count(*) FROM mc_intranet.t_permiso_acceso WHERE txt_matricula = '1112ABC' AND cod_colectivo = " + c
-				+ " AND cod_tipo_perm = 11001 AND fec_inicio = '2031-03-10' AND fec_fin = '2031-03-10'"));
+		assertEquals(1, entero("SELECT count(*) FROM mc_intranet.t_permiso_acceso WHERE txt_matricula = '1112ABC' AND cod_colectivo = ?"
+				+ " AND cod_tipo_perm = 11001 AND fec_inicio = '2031-03-10' AND fec_fin = '2031-03-10'", c));
 		assertEquals(2, colectivos.obtenerMatriculasPermisosPuntuales(c).size());
 		assertTrue(colectivos.establecerPermisosAccesosPuntuales(c));
-		assertEquals(2, entero("SELECT count(*) FROM mc_intranet.t_permiso_acceso WHERE cod_colectivo = " + c));
+		assertEquals(2, entero("SELECT count(*) FROM mc_intranet.t_permiso_acceso WHERE cod_colectivo = ?", c));
 		assertEquals(1, colectivos.obtenerMatriculasPermisosPuntuales(c).size());
 		assertTrue(colectivos.establecerPermisosAccesosPuntuales(c));
 		assertEquals(0, colectivos.obtenerMatriculasPermisosPuntuales(c).size());
-		assertEquals(3, entero("SELECT count(*) FROM mc_intranet.t_permiso_acceso WHERE cod_colectivo = " + c));
+		assertEquals(3, entero("SELECT count(*) FROM mc_intranet.t_permiso_acceso WHERE cod_colectivo = ?", c));
 		assertEquals(2, colectivos.getAccesos(c, Date.valueOf("2031-03-10"), Date.valueOf("2031-03-11"), "1111", 0, null).size());
 		assertEquals(0, colectivos.getAccesos(c, Date.valueOf("2031-03-10"), null, "", 2, null).size());
 
