@@ -67,6 +67,21 @@ RETURNS integer LANGUAGE sql AS $$
 	WHERE cod_pdc = codigo AND fec_baja IS NULL RETURNING cod_pdc
 $$;
 
+-- Modificacion de un punto de captura (PuntoCapturaImpl.modificarPuntoCaptura): todas sus columnas salvo la clave y
+-- la baja; el nombre del barrio es el de cod_barrio. Falso si no hay punto con ese codigo.
+CREATE FUNCTION public."UPuntoCaptura"(codigo integer, nombre varchar, grupo integer, entrada boolean, carril integer,
+	latitud varchar, longitud varchar, sancionador boolean, barrio integer, ubicacion varchar, puerta varchar,
+	nombre_puerta varchar, tipo_via varchar, nombre_via varchar, numero_via integer, calificador varchar)
+RETURNS boolean LANGUAGE plpgsql AS $$
+BEGIN
+	UPDATE public.t_punto_captura SET txt_nombre = nombre, cod_grupo_pdc = grupo, ind_entrada = entrada, num_carril = carril,
+		txt_gd_latitud = latitud, txt_gd_longitud = longitud, ind_sancionador = sancionador, cod_barrio = barrio,
+		txt_ubicacion = ubicacion, cod_puerta_ayto = puerta, txt_nombre_puerta_ayto = nombre_puerta, txt_tipo_via = tipo_via,
+		txt_nombre_via = nombre_via, num_numero_via = numero_via, txt_calificador = calificador
+	WHERE cod_pdc = codigo;
+	RETURN FOUND;
+END $$;
+
 -- Cortes de trafico: en [fec_ini, fec_fin] las camaras del corte deniegan el paso; fec_baja es la cancelacion.
 CREATE TABLE public.t_corte (
 	id_corte serial PRIMARY KEY,

@@ -94,6 +94,17 @@ public class ControlTraficoTest extends PruebaContenedor {
 		filtro = new PuntoCapturaDTO();
 		filtro.setBarrio("Sol");
 		assertEquals(2, puntos.obtenerPuntosCaptura(filtro).stream().filter(p -> p.getCod_pdc() > 16000).count());
+		// Modificacion: se lee tal como se guardo; un punto que no existe da false
+		PuntoCapturaDTO mayor = puntos.obtenerPuntosCaptura(filtro).stream().filter(p -> p.getCod_pdc() == 16003).findFirst().get();
+		mayor.setTxt_nombre("CAMARA 16 MAYOR NORTE");
+		mayor.setNum_carril(5);
+		mayor.setTxt_nombre_puerta_ayto("Puerta 16 Mayor");
+		assertTrue(puntos.modificarPuntoCaptura(mayor));
+		filtro.setTxt_nombre_puerta_ayto("Puerta 16 Mayor");
+		assertEquals(Arrays.asList(mayor), puntos.obtenerPuntosCaptura(filtro));
+		filtro.setTxt_nombre_puerta_ayto(null);
+		mayor.setCod_pdc(16999);
+		assertFalse(puntos.modificarPuntoCaptura(mayor));
 		puntos.bajaPuntoCaptura(16003, 16, "Retirada", 2, "Camara 16 retirada");
 		assertEquals(1, puntos.obtenerPuntosCaptura(filtro).stream().filter(p -> p.getCod_pdc() > 16000).count());
 	}

@@ -9,6 +9,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,7 +71,33 @@ public class PuntoCapturaImpl implements PuntoCaptura{
 
 	@Override
 	public boolean modificarPuntoCaptura(PuntoCapturaDTO puntoCaptura) throws SQLException {
-	
+		logger.info("Modificando punto de captura");
+		String query = "{? = call \"UPuntoCaptura\"(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)}";
+		try (Connection conn = ConexionBDHandler.getMCValConexion();
+			 CallableStatement stmt = conn.prepareCall(query)){
+			stmt.registerOutParameter(1, Types.BOOLEAN);
+			stmt.setObject(2, puntoCaptura.getCod_pdc(), Types.INTEGER);
+			stmt.setString(3, puntoCaptura.getTxt_nombre());
+			stmt.setObject(4, puntoCaptura.getCod_grupo_pdc(), Types.INTEGER);
+			stmt.setObject(5, puntoCaptura.getInd_entrada(), Types.BOOLEAN);
+			stmt.setObject(6, puntoCaptura.getNum_carril(), Types.INTEGER);
+			stmt.setString(7, puntoCaptura.getTxt_gd_latitud());
+			stmt.setString(8, puntoCaptura.getTxt_gd_longitud());
+			stmt.setObject(9, puntoCaptura.getInd_sancionador(), Types.BOOLEAN);
+			stmt.setObject(10, puntoCaptura.getCod_barrio(), Types.INTEGER);
+			stmt.setString(11, puntoCaptura.getTxt_ubicacion());
+			stmt.setString(12, puntoCaptura.getCod_puerta_ayto());
+			stmt.setString(13, puntoCaptura.getTxt_nombre_puerta_ayto());
+			stmt.setString(14, puntoCaptura.getTxt_tipo_via());
+			stmt.setString(15, puntoCaptura.getTxt_nombre_via());
+			stmt.setObject(16, puntoCaptura.getNum_numero_via(), Types.INTEGER);
+			stmt.setString(17, puntoCaptura.getTxt_calificador());
+			stmt.execute();
+			// Falso si no hay un punto de captura con ese codigo.
+			return stmt.getBoolean(1);
+		} catch (SQLException | NamingException e) {
+			logger.error(e.getLocalizedMessage());
+		}
 		return false;
 	}
 
