@@ -52,6 +52,13 @@ CREATE TABLE mc_intranet.t_persona (
 	txt_usuario varchar(100)
 );
 
+-- Cada acceso (intento de acceso) de una persona.
+CREATE TABLE mc_intranet.t_acceso (
+	cod_acceso serial PRIMARY KEY,
+	cod_persona integer NOT NULL REFERENCES mc_intranet.t_persona,
+	tms_acceso timestamp NOT NULL DEFAULT now()
+);
+
 -- Columnas por posicion, como las lee PersonaFisicaImpl.obtenerPersonaFisica.
 CREATE FUNCTION mc_intranet."SObtenerPersonaFisica"(codigo integer)
 RETURNS TABLE (cod_persona integer, num_pin_usuario integer, txt_documento varchar, cod_tipo_documento smallint,

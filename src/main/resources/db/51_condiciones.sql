@@ -380,14 +380,15 @@ $$;
 
 -- Datos de interes: cada persona sin baja con cada condicion suya sin baja (o sin condicion), su
 -- ultima solicitud, si ha de completar sus datos de contacto (ni correo ni movil) y su ultima
--- irregularidad.
+-- irregularidad; las personas de acceso (t_acceso) mas reciente primero.
 CREATE FUNCTION mc_intranet.datos_interes_usuarios()
 RETURNS TABLE (fila bigint, cod_persona integer, nom_persona varchar, txt_prim_apellido varchar, txt_seg_apellido varchar,
 	txt_documento varchar, nom_tipo_doc varchar, cod_condicion_aut integer, des_condicion_aut varchar, ind_operaciones_posibles integer,
 	observaciones varchar, cod_autorizador integer, cuotas varchar, cod_solicitud integer, des_solicitud varchar, fec_solicitud date,
 	matricula varchar, fec_resolucion date, actualizar_dato_cont boolean, desc_mensaje varchar)
 LANGUAGE sql AS $$
-	SELECT row_number() OVER (ORDER BY p.cod_persona, a.cod_autorizador), p.cod_persona, p.nom_persona, p.txt_prim_apellido,
+	SELECT row_number() OVER (ORDER BY (SELECT max(x.tms_acceso) FROM mc_intranet.t_acceso x WHERE x.cod_persona = p.cod_persona)
+		DESC NULLS LAST, p.cod_persona, a.cod_autorizador), p.cod_persona, p.nom_persona, p.txt_prim_apellido,
 		p.txt_seg_apellido, p.txt_documento, t.des_tipo_documento, a.cod_condicion_aut, c.des_condicion_autorizadora,
 		(a.cod_estado_perm = 1)::integer, a.txt_observaciones, a.cod_autorizador,
 		(SELECT count(*) FROM mc_intranet.t_permiso_acceso x WHERE x.cod_autorizador = a.cod_autorizador AND x.cod_estado_perm = 1

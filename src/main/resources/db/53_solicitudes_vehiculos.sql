@@ -136,13 +136,13 @@ LANGUAGE sql AS $$
 	JOIN mc_intranet.t_persona p ON p.cod_persona = s.cod_persona
 	JOIN mc_intranet.t_dato_contacto d ON d.cod_dato_cont = p.cod_dato_cont
 	LEFT JOIN mc_intranet.tt_canal_comunicacion c ON c.cod_canal_comunicacion = d.cod_canal_comunicacion
-	WHERE s.cod_resolucion = 2 AND s.fec_resolucion = current_date ORDER BY s.cod_solicitud
+	WHERE s.cod_estado_solicitud = 4 AND s.cod_resolucion = 2 AND s.fec_resolucion = current_date ORDER BY s.cod_solicitud
 $$;
 
 CREATE FUNCTION mc_intranet."SObtenerSolicitudesAprobadasyPersonasSilencioAdministrativoHoy"()
 RETURNS TABLE (cod_solicitud integer, cod_persona integer) LANGUAGE sql AS $$
 	SELECT cod_solicitud, cod_persona FROM mc_intranet.t_solicitud_permiso
-	WHERE cod_resolucion = 2 AND fec_resolucion = current_date ORDER BY cod_solicitud
+	WHERE cod_estado_solicitud = 4 AND cod_resolucion = 2 AND fec_resolucion = current_date ORDER BY cod_solicitud
 $$;
 
 -- Aprobadas provisionalmente con resolucion del dia dado (o anterior a el); la zona es la condicion pedida.

@@ -60,13 +60,6 @@ CREATE TABLE mc_intranet.t_email (
 	tms_envio timestamp NOT NULL DEFAULT now()
 );
 
--- Cada acceso (intento de acceso) de una persona.
-CREATE TABLE mc_intranet.t_acceso (
-	cod_acceso serial PRIMARY KEY,
-	cod_persona integer NOT NULL REFERENCES mc_intranet.t_persona,
-	tms_acceso timestamp NOT NULL DEFAULT now()
-);
-
 -- Auditoria: una cabecera por operacion de negocio y una fila por registro cambiado, con los valores
 -- anterior y actual en JSON.
 CREATE TABLE mc_intranet.tt_operacion_negocio (cod_operacion_negocio integer PRIMARY KEY, des_operacion_negocio varchar(200) NOT NULL);

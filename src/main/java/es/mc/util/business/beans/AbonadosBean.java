@@ -33,9 +33,9 @@ public class AbonadosBean
     */
    @CSVExport(nombreCabecera = "Matricula")
    private String matricula;
-   @CSVExport(nombreCabecera = "Fecha de Alta", formatoFecha = "dd/MM/yyyy hh:mm:ss")
+   @CSVExport(nombreCabecera = "Fecha de Alta", formatoFecha = "dd/MM/yyyy HH:mm:ss")
    private Timestamp fechaAlta;
-   @CSVExport(nombreCabecera = "Fecha de Baja", formatoFecha = "dd/MM/yyyy hh:mm:ss")
+   @CSVExport(nombreCabecera = "Fecha de Baja", formatoFecha = "dd/MM/yyyy HH:mm:ss")
    private Timestamp fechaBaja;
    /**
     * The "Respuesta MC" header is on estado_peticion, not on respuestaMC. The constructors and

@@ -13,14 +13,14 @@ public class ActividadBean
 {
    private static final long serialVersionUID = 3048972271175550440L;
    
-   @CSVExport(nombreCabecera = "Fecha de Acceso", formatoFecha = "dd/MM/yyyy hh:mm:ss")
+   @CSVExport(nombreCabecera = "Fecha de Acceso", formatoFecha = "dd/MM/yyyy HH:mm:ss")
    private Date fechaAcceso;
    @CSVExport(nombreCabecera = "Matricula")
    private String matricula;
    /**
     * fechaCreacion is exported under the header "Fecha Envio".
     */
-   @CSVExport(nombreCabecera = "Fecha Envio", formatoFecha = "dd/MM/yyyy hh:mm:ss")
+   @CSVExport(nombreCabecera = "Fecha Envio", formatoFecha = "dd/MM/yyyy HH:mm:ss")
    private Date fechaCreacion;
    @CSVExport(nombreCabecera = "Respuesta MC")
    private String respuestaMC;

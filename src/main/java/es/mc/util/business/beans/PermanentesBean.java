@@ -19,10 +19,10 @@ public class PermanentesBean extends ComunBean implements Serializable{
 	@CSVExport (nombreCabecera = "Matricula")
 	private String matricula;
 	
-	@CSVExport (nombreCabecera = "Fecha de Alta", formatoFecha = "dd/MM/yyyy hh:mm:ss")
+	@CSVExport (nombreCabecera = "Fecha de Alta", formatoFecha = "dd/MM/yyyy HH:mm:ss")
 	private Timestamp fechaAlta;
 	
-	@CSVExport (nombreCabecera = "Fecha de Baja", formatoFecha = "dd/MM/yyyy hh:mm:ss")
+	@CSVExport (nombreCabecera = "Fecha de Baja", formatoFecha = "dd/MM/yyyy HH:mm:ss")
 	private Timestamp fechaBaja;
 	
 	@CSVExport (nombreCabecera = "Estado petición")

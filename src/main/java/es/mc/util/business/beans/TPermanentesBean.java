@@ -21,10 +21,10 @@ public class TPermanentesBean extends ComunBean implements Serializable {
 	@CSVExport (nombreCabecera = "Matricula")
 	private String matricula;
 	
-	@CSVExport (nombreCabecera = "Fecha de Alta", formatoFecha = "dd/MM/yyyy hh:mm:ss")
+	@CSVExport (nombreCabecera = "Fecha de Alta", formatoFecha = "dd/MM/yyyy HH:mm:ss")
 	private Timestamp fechaAlta;
 	
-	@CSVExport (nombreCabecera = "Fecha de Baja", formatoFecha = "dd/MM/yyyy hh:mm:ss")
+	@CSVExport (nombreCabecera = "Fecha de Baja", formatoFecha = "dd/MM/yyyy HH:mm:ss")
 	private Timestamp fechaBaja;
 	
 	@CSVExport (nombreCabecera = "Estado MC")

@@ -18,7 +18,7 @@ public class TPuntualesBean extends ComunBean implements Serializable {
 	/**
 	 * On export this value is written with this pattern rather than the default day-only pattern.
 	 */
-	@CSVExport(nombreCabecera="Fecha de Acceso",formatoFecha="dd/MM/yyyy hh:mm:ss")
+	@CSVExport(nombreCabecera="Fecha de Acceso",formatoFecha="dd/MM/yyyy HH:mm:ss")
 	private Timestamp fechaAcceso;
 	@CSVExport(nombreCabecera="Estado MC")
 	private String estadoMC;

@@ -138,6 +138,7 @@ public class SolicitudDTO implements Serializable{
 		this.setCategoriaPermiso(new NomencladoresDTO(codCategoria, nombreCategoria));
 		this.setDocAutorizador("");
 		this.setFechaInicioVigencia(null);
+		this.setFechaFinalVigencia(fechaVigencia);
 		this.setNumeroTarjetaTransporte(numeroTarjetaTransporte);
 	}
 	

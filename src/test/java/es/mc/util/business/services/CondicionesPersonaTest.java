@@ -182,7 +182,11 @@ public class CondicionesPersonaTest extends PruebaContenedor {
 
 	@Test
 	public void datosDeInteresPaginadosYSuCsv() throws Exception {
+		ejecutar("INSERT INTO mc_intranet.t_acceso (cod_persona, tms_acceso) VALUES (13001, now() - interval '1 month'), (13002, now() - interval '1 day')");
 		List<DatosInteresUsuarioDTO> todos = personas.obtenerDatosInteresUsuario();
+		// Por ultimo acceso, el mas reciente primero
+		assertEquals(List.of(13002, 13001), todos.stream().map(DatosInteresUsuarioDTO::getCodPersona)
+				.filter(c -> c == 13001 || c == 13002).distinct().collect(Collectors.toList()));
 		int i = 0;
 		while (todos.get(i).getCodPersona() != 13001) {
 			i++;

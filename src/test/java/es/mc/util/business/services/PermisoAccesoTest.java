@@ -254,7 +254,8 @@ public class PermisoAccesoTest extends PruebaContenedor {
 		SolicitudDTO empadronado = (SolicitudDTO) permisos.obtenerSolicitudPermisoEmpadronado(solicitud(garaje)).get(2);
 		assertEquals("1412ABC B", empadronado.getMatricula() + " " + empadronado.getDistintivoAmbiental().getNombre());
 		assertTrue(permisos.altaTarjetaTransporte(14001, "TT-14", DENTRO_DE_UN_ANYO, garaje, 14001, 1));
-		assertEquals("TT-14", ((SolicitudDTO) permisos.obtenerSolicitudPermisoServProf(solicitud(garaje)).get(2)).getNumeroTarjetaTransporte());
+		SolicitudDTO servProf = (SolicitudDTO) permisos.obtenerSolicitudPermisoServProf(solicitud(garaje)).get(2);
+		assertEquals("TT-14 " + DENTRO_DE_UN_ANYO, servProf.getNumeroTarjetaTransporte() + " " + servProf.getFechaFinalVigencia());
 		assertEquals("Permiso de acceso 1412ABC", permisos.obtenerSolicitudPermisoDescripcion(solicitud(garaje)));
 
 		int local = alta(14006, "1413ABC", 1, 1, 0, null);

@@ -235,7 +235,8 @@ public class PersonasTest extends PruebaContenedor {
 	public void sincronizacionConPadron() throws Exception {
 		Path padron = Files.createTempFile("padron12", ".csv");
 		Files.write(padron, List.of("V;12;Centro;AV;PRINCESA;12;;;4;C;28008", "V;13;Retiro;CL;IBIZA;3;;;1;A;28009",
-				"H;1;12000041G;SOFIA;PADRON;DOCE;03-04-1970;12", "H;1;12000042H;TOMAS;RETIRO;DOCE;05-06-1975;13"));
+				"H;1;12000041G;SOFIA;PADRON;DOCE;03-04-1970;12", "H;1;12000042H;TOMAS;RETIRO;DOCE;05-06-1975;13",
+				"H;3;X1200044K;NORA;PADRON;DOCE;07-08-1980;12"));
 		System.setProperty("mc.epob.padron", padron.toString());
 		int sofia = alta("12000041G", "SOFI");
 		int tomas = alta("12000042H", "TOMAS");
@@ -253,8 +254,10 @@ public class PersonasTest extends PruebaContenedor {
 		assertEquals("28008", dom.getCodigoPostal());
 		assertTrue(personas.altaCandadoPadron(sofia, 1));
 		assertTrue(personas.buscarPersonaPorTipoDocyDocumentoPadron(1, "12000041G").isCandadoPadron());
-		assertEquals("PRINCESA", personas.sincronizarDatosEmpadronamiento("12000041G", 1).getNombreVia());
+		DatosEmpadronamientoDTO via = personas.sincronizarDatosEmpadronamiento("12000041G", 1);
+		assertEquals("PRINCESA 2 AV", via.getNombreVia() + " " + via.getTipoVia().getCodigo() + " " + via.getTipoVia().getNombre());
 		assertEquals("PADRON", personas.sincronizarDatosPersonalesPadron("12000041G", 1).getPrimerApellido());
+		assertEquals("NIE", personas.sincronizarDatosPersonalesPadron("X1200044K", 2).getTipoDocumento().getNombre());
 		assertEquals(Integer.valueOf(sofia), personas.sincronizarAltaConPadron("12000041G", 1, sofia).getCodigoPersona());
 
 		// En el padron fuera del distrito Centro: no empadronado, sin domicilio del padron

@@ -112,6 +112,11 @@ public class SolicitudesTest extends PruebaContenedor {
 		assertEquals("Desestimada", solicitud.obtenerSolicitud(15005).getEstado());
 		assertFalse(solicitud.rechazarSolicitudPorDesesestimacion(15005));
 		assertFalse(solicitud.rechazarSolicitudPorDesesestimacion(15999));
+		// La aprobada hoy por silencio que se desestima deja de salir como aprobada
+		assertTrue(solicitud.rechazarSolicitudPorDesesestimacion(15004));
+		assertFalse(solicitud.obtenerSolicitudesAprobadasPorSilencioAdministrativoFechaActual().containsKey(15004));
+		assertFalse(solicitud.obtenerDatosContactoSolicitudesAprobadasPorSilencioAdministrativo().stream()
+				.map(DatosContactoPersonaFisicaDTO::getEmail).anyMatch("eva15@mc.example"::equals));
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import es.mc.util.business.PruebaContenedor;
 import es.mc.util.business.beans.AbonadosBean;
 import es.mc.util.business.beans.DatosContactoBean;
 import es.mc.util.business.beans.PuntualesBean;
+import es.mc.util.business.beans.TPuntualesBean;
 import es.mc.util.business.csv.export.CSVExporter;
 import es.mc.util.business.dto.CanalComunicacionDTO;
 import es.mc.util.business.dto.ComunicacioDTO;
@@ -358,6 +359,17 @@ public class DocumentosComunicacionesTest extends PruebaContenedor {
 		assertEquals(3, filas2.size());
 		assertTrue(filas2.get(0), filas2.get(0).contains("Fecha de Acceso"));
 		assertTrue(filas2.get(1), filas2.get(1).contains("1701XYZ") && filas2.get(1).contains("01/02/2026"));
+
+		// Horas de 24: las 21:40 y las 12:15 se escriben tal cual
+		List<Object> accesos = new ArrayList<>();
+		for (String hora : new String[] { "21:40", "12:15" }) {
+			TPuntualesBean acceso = new TPuntualesBean();
+			acceso.setFechaAcceso(Timestamp.valueOf("2026-02-03 " + hora + ":00"));
+			accesos.add(acceso);
+		}
+		List<String> filas3 = Files.readAllLines(CSVExporter.generarCSV(new String[] { "prueba17", "horas17" }, accesos).toPath(),
+				StandardCharsets.ISO_8859_1);
+		assertTrue(filas3.toString(), filas3.get(1).contains("03/02/2026 21:40:00") && filas3.get(2).contains("03/02/2026 12:15:00"));
 	}
 
 	@Test

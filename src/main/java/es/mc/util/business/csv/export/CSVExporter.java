@@ -126,7 +126,7 @@ public class CSVExporter {
 							formatoFecha = myAnnotation.formatoFecha();
 							// Timestamp.toString text is parsed back into a Date and then
 							// rewritten with the field's formatoFecha pattern.
-							Date date = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SS")
+							Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SS")
 												.parse(field.get(o).toString());
 							String fecha = new SimpleDateFormat(formatoFecha).format(date);
 							cuerpo.add(fecha);

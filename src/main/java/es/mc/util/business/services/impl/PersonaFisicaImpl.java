@@ -1843,7 +1843,7 @@ public class PersonaFisicaImpl implements PersonaFisica {
 					NomencladoresDTO localidad = new NomencladoresDTO(79, "MADRID");				
 					datosEmpadronamiento = new DatosEmpadronamientoDTO(datosVivienda.getNombreVia(),
 							datosVivienda.getNumeroVia().toString(), datosVivienda.getNominalVia(), datosVivienda.getEscalera(), datosVivienda.getPlanta(),
-							datosVivienda.getPuerta(), datosVivienda.getCodigoPostal(), new NomencladoresDTO(2, "CALLE"), localidad, provincia, Boolean.FALSE);
+							datosVivienda.getPuerta(), datosVivienda.getCodigoPostal(), new NomencladoresDTO(validarTipoVia(datosVivienda.getSiglaVia()), datosVivienda.getSiglaVia()), localidad, provincia, Boolean.FALSE);
 				}
 			}					
 		} catch (Exception e) {			
@@ -1863,11 +1863,10 @@ public class PersonaFisicaImpl implements PersonaFisica {
 				if("Centro".equalsIgnoreCase(datosPadron.getDatosVivienda().getItem().get(0).getNombreDistrito())) {
 					PMHWSDatosBasicosHabitante datosHabitante = datosPadron.getDatosHabitante().getItem().get(0);					
 					// The birth date must be dd-MM-yyyy. A parse failure is caught below and the
-					// method returns null. The document type is always built as code 1 "DNI",
-					// whatever tipoDoc was.
+					// method returns null.
 					personaFisica = new PersonaFisicaDTO(datosHabitante.getNombre(), datosHabitante.getApellido1(),
 							datosHabitante.getApellido2(), documento, new SimpleDateFormat("dd-MM-yyyy").parse(datosHabitante.getFechaNacimientoString()), 
-							new NomencladoresDTO(1, "DNI"), false);
+							nomencladoresSrv.obtenerTipoDocumentoById(tipoDoc), false);
 				}
 			}					
 		} catch (Exception e) {			
