@@ -140,7 +140,8 @@ CREATE FUNCTION mc_intranet."SPermisoVigente"(p mc_intranet.t_permiso_acceso, fe
 	SELECT p.cod_estado_perm = 1 AND (p.fec_inicio IS NULL OR p.fec_inicio <= fecha) AND (p.fec_fin IS NULL OR p.fec_fin >= fecha)
 $$;
 
--- Estadistica de condiciones autorizadoras vigentes en la fecha: (codigo, nombre, numero).
+-- Estadistica de condiciones autorizadoras vigentes en la fecha: (codigo, nombre, numero); las listas solo dan
+-- los codigos que tienen fila en su mapa de ConstantesInformes (el libro de DatosUtil.grabarDatosExcel).
 CREATE FUNCTION mc_intranet."SListaEmpadronados"(fecha date) RETURNS TABLE (codigo integer, nombre varchar, valor integer) LANGUAGE sql AS $$
 	SELECT c.cod_condicion_autorizadora, c.des_condicion_autorizadora, (SELECT count(*) FROM mc_intranet.t_persona p
 		WHERE p.ind_empadronado AND p.fec_alta::date <= fecha AND (p.fec_baja IS NULL OR p.fec_baja::date > fecha))::integer
@@ -149,7 +150,7 @@ $$;
 CREATE FUNCTION mc_intranet."SListaCondiciones"(fecha date) RETURNS TABLE (codigo integer, nombre varchar, valor integer) LANGUAGE sql AS $$
 	SELECT c.cod_condicion_autorizadora, c.des_condicion_autorizadora, count(*)::integer
 	FROM mc_intranet.t_autorizador a JOIN mc_intranet.tt_condicion_autorizadora c ON c.cod_condicion_autorizadora = a.cod_condicion_aut
-	WHERE mc_intranet."SAutorizadorVigente"(a, fecha) AND a.cod_condicion_aut NOT IN (5, 13) GROUP BY 1, 2 ORDER BY 1
+	WHERE mc_intranet."SAutorizadorVigente"(a, fecha) AND a.cod_condicion_aut IN (3, 4, 6, 7, 9, 10, 12) GROUP BY 1, 2 ORDER BY 1
 $$;
 CREATE FUNCTION mc_intranet."SListaServiciosSuministros"(fecha date) RETURNS TABLE (codigo integer, nombre varchar, valor integer) LANGUAGE sql AS $$
 	SELECT s.cod_tipo_servicio, s.des_tipo_servicio, count(*)::integer
@@ -170,20 +171,23 @@ LANGUAGE sql AS $$
 	FROM mc_intranet.t_permiso_acceso p JOIN mc_intranet.t_autorizador a ON a.cod_autorizador = p.cod_autorizador
 	JOIN mc_intranet.tt_subcondicion_autorizadora s ON s.cod_subcondicion = p.cod_subcond_aut
 	WHERE p.cod_tipo_perm = 2 AND a.cod_condicion_aut = 13 AND p.fec_registro::date > desde AND p.fec_registro::date <= fecha
+		AND p.cod_subcond_aut IN (3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 20, 21, 24, 25, 26, 27, 28, 30, 33)
 	GROUP BY 1, 2 ORDER BY 1
 $$;
 CREATE FUNCTION mc_intranet."SListaPermisosCondiciones"(fecha date) RETURNS TABLE (codigo integer, nombre varchar, valor integer) LANGUAGE sql AS $$
 	SELECT c.cod_condicion_autorizadora, c.des_condicion_autorizadora, count(*)::integer
 	FROM mc_intranet.t_permiso_acceso p JOIN mc_intranet.t_autorizador a ON a.cod_autorizador = p.cod_autorizador
 	JOIN mc_intranet.tt_condicion_autorizadora c ON c.cod_condicion_autorizadora = a.cod_condicion_aut
-	WHERE mc_intranet."SPermisoVigente"(p, fecha) AND a.cod_condicion_aut NOT IN (5, 13) GROUP BY 1, 2 ORDER BY 1
+	WHERE mc_intranet."SPermisoVigente"(p, fecha)
+		AND a.cod_condicion_aut IN (3, 4, 6, 7, 8, 9, 10, 11, 12, 20, 21, 24, 25, 26, 27, 28, 30, 33) GROUP BY 1, 2 ORDER BY 1
 $$;
 CREATE FUNCTION mc_intranet."SListaPermisosServiciosSuministros"(fecha date, empresa integer) RETURNS TABLE (codigo integer, nombre varchar, valor integer)
 LANGUAGE sql AS $$
 	SELECT s.cod_subcondicion, s.des_subcondicion, count(*)::integer
 	FROM mc_intranet.t_permiso_acceso p JOIN mc_intranet.t_autorizador a ON a.cod_autorizador = p.cod_autorizador
 	JOIN mc_intranet.tt_subcondicion_autorizadora s ON s.cod_subcondicion = p.cod_subcond_aut
-	WHERE mc_intranet."SPermisoVigente"(p, fecha) AND a.cod_condicion_aut = 5 AND a.cod_tipo_servicio = empresa GROUP BY 1, 2 ORDER BY 1
+	WHERE mc_intranet."SPermisoVigente"(p, fecha) AND a.cod_condicion_aut = 5 AND a.cod_tipo_servicio = empresa
+		AND p.cod_subcond_aut IN (14, 15, 16, 17, 19, 34) GROUP BY 1, 2 ORDER BY 1
 $$;
 
 -- Informe del interesado.

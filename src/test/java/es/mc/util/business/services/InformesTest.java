@@ -38,6 +38,11 @@ public class InformesTest extends PruebaContenedor {
 		return lista.stream().filter(u -> u.getDescripcion().getCodigo() == codigo).mapToInt(UnidadDatosDTO::getValor).sum();
 	}
 
+	@SafeVarargs
+	private static int suma(List<UnidadDatosDTO>... listas) {
+		return Arrays.stream(listas).flatMap(List::stream).mapToInt(UnidadDatosDTO::getValor).sum();
+	}
+
 	@Test
 	public void informeDelInteresado() throws Exception {
 		ejecutar("INSERT INTO mc_intranet.t_dato_contacto (cod_dato_cont, txt_email) VALUES (16101, 'persona16@mc.example');"
@@ -127,10 +132,14 @@ public class InformesTest extends PruebaContenedor {
 				+ " (16301, 1, '16000301A', 'Semana 16', true, '2016-01-01'), (16302, 1, '16000302A', 'Semana 16', true, '2016-04-01');"
 				+ "INSERT INTO mc_intranet.t_autorizador (cod_autorizador, cod_persona, cod_condicion_aut, fec_alta, fec_caducidad, cod_tipo_servicio) VALUES"
 				+ " (16301, 16301, 4, '2016-01-01', null, null), (16302, 16302, 4, '2016-02-01', '2016-12-31', null),"
-				+ " (16303, 16301, 4, '2016-01-01', '2016-03-01', null), (16304, 16301, 5, '2016-01-01', null, 3);"
+				+ " (16303, 16301, 4, '2016-01-01', '2016-03-01', null), (16304, 16301, 5, '2016-01-01', null, 3),"
+				+ " (16305, 16302, 17, '2016-01-01', null, null), (16306, 16301, 13, '2016-01-01', null, null);"
 				+ "INSERT INTO mc_intranet.t_permiso_acceso (cod_permiso, cod_tipo_perm, cod_autorizador, txt_matricula, fec_inicio, fec_fin, cod_subcond_aut) VALUES"
 				+ " (16301, 1, 16301, '1606ABC', '2016-01-01', '2016-12-31', 13), (16302, 1, 16304, '1607ABC', '2016-01-01', '2016-12-31', 16),"
-				+ " (16303, 1, 16303, '1608ABC', '2016-01-01', '2016-02-01', 13);"
+				+ " (16303, 1, 16303, '1608ABC', '2016-01-01', '2016-02-01', 13), (16309, 1, 16305, '1616ABC', '2016-01-01', null, null),"
+				+ " (16310, 1, 16304, '1617ABC', '2016-01-01', null, 11001);"
+				+ "INSERT INTO mc_intranet.t_permiso_acceso (cod_permiso, cod_tipo_perm, cod_autorizador, txt_matricula, fec_inicio, fec_fin, cod_subcond_aut, fec_registro)"
+				+ " VALUES (16311, 2, 16306, '1618ABC', '2016-03-15', '2016-03-15', 1, '2016-03-15');"
 				+ "INSERT INTO mc_internet.t_datos_colectivo (cod_colectivo, nom_colectivo, cod_tipo_col, cod_persona, tms_creacion) VALUES"
 				+ " (16301, 'Colectivo 16 semana', 2, 16301, '2016-01-01'), (16302, 'Colectivo 16 de baja', 2, 16301, '2016-01-01');"
 				+ "UPDATE mc_internet.t_datos_colectivo SET fec_baja = '2016-02-01' WHERE cod_colectivo = 16302;"
@@ -180,6 +189,13 @@ public class InformesTest extends PruebaContenedor {
 		assertEquals(valor(permisosLeidos.getListaColectivosPuntuales(), 2), (int) hoja.getRow(73).getCell(10).getNumericCellValue());
 		assertEquals(valor(leidas.getListaParkings(), 2), (int) hoja.getRow(87).getCell(2).getNumericCellValue());
 		assertEquals(valor(permisosLeidos.getListaParkingsPuntuales(), 2), (int) hoja.getRow(88).getCell(10).getNumericCellValue());
+		// Con un establecimiento (17), un puntual de empadronado (subcondicion 1) y un servicio 11001 en vigor, sin fila en el libro,
+		// se escriben las filas siguientes y los totales
+		assertEquals(suma(leidas.getListaCondiciones(), leidas.getListaServiciosSuministros(), leidas.getListaColectivos(), leidas.getListaParkings()),
+				(int) hoja.getRow(93).getCell(2).getNumericCellValue());
+		assertEquals(suma(permisosLeidos.getListaCondiciones(), permisosLeidos.getListaServiciosSuministrosSP(), permisosLeidos.getListaServiciosSuministrosSU(),
+				permisosLeidos.getListaServiciosSuministrosDM(), permisosLeidos.getListaColectivosPermanentes(), permisosLeidos.getListaColectivosPuntuales(),
+				permisosLeidos.getListaParkingsPermanentes(), permisosLeidos.getListaParkingsPuntuales()), (int) hoja.getRow(93).getCell(10).getNumericCellValue());
 		assertTrue(datosSrv.insertarAuditoriaBatch("INFORME_SEMANAL_16", new Timestamp(0), new Timestamp(1000), 1, null));
 		assertNull(InformesUtil.recuperarArchivoExcel("no_existe_16.xlsx", "src/main/resources/informes/"));
 	}
