@@ -1,7 +1,8 @@
 -- Plantillas, documentacion y sus tipos, comunicaciones, correos, seguridad (accesos) y auditoria.
 
 -- Plantillas .docx de src/main/resources/plantillas, una fila por codigo. La carpeta es la constante
--- RUTA_PLANTILLAS (relativa a la carpeta de trabajo, la del proyecto).
+-- RUTA_PLANTILLAS (relativa a la carpeta de trabajo, la del proyecto). Cada plantilla lleva solo las claves que
+-- rellena quien la usa: los cuerpos de mensaje (GenerarPlantillas.generarCuerpo) tienen las suyas ("cuerpo").
 INSERT INTO public.t_constante VALUES ('RUTA_PLANTILLAS', 'src/main/resources/plantillas');
 INSERT INTO mc_intranet.t_plantilla_comunicacion (cod_plantilla_com, nom_plantilla_com, des_ruta_plantilla)
 SELECT p.codigo, p.nombre, c.txt_valor FROM public.t_constante c, (VALUES
@@ -9,11 +10,13 @@ SELECT p.codigo, p.nombre, c.txt_valor FROM public.t_constante c, (VALUES
 	(14, 'apoderamiento.docx'), (15, 'apoderamiento.docx'), (23, 'apoderamiento.docx'), (25, 'apoderamiento.docx'),
 	(48, 'baja usuario.docx'),
 	(2, 'persona sms.docx'), (18, 'persona sms.docx'), (19, 'persona sms.docx'), (20, 'persona sms.docx'), (22, 'persona sms.docx'), (24, 'persona sms.docx'), (26, 'persona sms.docx'), (47, 'persona sms.docx'), (50, 'persona sms.docx'),
-	(3, 'permiso.docx'), (7, 'permiso.docx'), (27, 'permiso.docx'), (29, 'permiso.docx'), (34, 'permiso.docx'), (36, 'permiso.docx'), (40, 'permiso.docx'), (51, 'permiso.docx'), (52, 'permiso.docx'), (59, 'permiso.docx'), (60, 'permiso.docx'), (61, 'permiso.docx'),
-	(10, 'permiso sms.docx'), (11, 'permiso sms.docx'), (28, 'permiso sms.docx'), (30, 'permiso sms.docx'), (38, 'permiso sms.docx'), (39, 'permiso sms.docx'), (41, 'permiso sms.docx'), (53, 'permiso sms.docx'), (54, 'permiso sms.docx'),
+	(3, 'permiso.docx'), (7, 'permiso.docx'), (27, 'permiso.docx'), (29, 'permiso.docx'), (51, 'permiso.docx'), (59, 'permiso.docx'), (60, 'permiso.docx'), (61, 'permiso.docx'),
+	(34, 'permiso cuerpo.docx'), (36, 'permiso cuerpo.docx'), (40, 'permiso cuerpo.docx'), (52, 'permiso cuerpo.docx'), (64, 'permiso cuerpo.docx'),
+	(10, 'permiso sms.docx'), (11, 'permiso sms.docx'), (28, 'permiso sms.docx'), (30, 'permiso sms.docx'), (53, 'permiso sms.docx'), (54, 'permiso sms.docx'),
+	(38, 'permiso sms cuerpo.docx'), (39, 'permiso sms cuerpo.docx'), (41, 'permiso sms cuerpo.docx'), (65, 'permiso sms cuerpo.docx'),
 	(4, 'condicion.docx'), (35, 'condicion.docx'), (58, 'condicion.docx'), (62, 'condicion.docx'), (63, 'condicion.docx'),
-	(8, 'condicion sms.docx'), (37, 'condicion sms.docx'),
-	(6, 'solicitud.docx'), (9, 'solicitud.docx'), (46, 'solicitud.docx'), (55, 'solicitud.docx'), (56, 'solicitud.docx'),
+	(8, 'condicion sms.docx'), (37, 'condicion sms cuerpo.docx'),
+	(6, 'solicitud.docx'), (46, 'solicitud alta.docx'), (9, 'solicitud provisional.docx'), (55, 'solicitud establecimiento.docx'), (56, 'solicitud establecimiento.docx'),
 	(12, 'solicitud sms.docx'), (42, 'solicitud sms.docx'), (45, 'solicitud sms.docx'),
 	(57, 'caducidad solicitud.docx')) p (codigo, nombre)
 WHERE c.nom_constante = 'RUTA_PLANTILLAS';

@@ -1243,14 +1243,19 @@ public class GenerarPlantillas {
 				plantilla.setCodigoPlantillaCommunicacion(39);
 				break;
 			// Codes 27 and 28 are treated as one pair and resolved only by channel. Channel 2
-			// always yields 28 and every other channel yields 27, whichever of the two came in.
+			// always yields 65 and every other channel yields 64, whichever of the two came in.
 			case 27:
 			case 28:
 				if (notificacion.getDatosContacto().getCodCanalCom() == 2) {
-					plantilla.setCodigoPlantillaCommunicacion(28);
+					plantilla.setCodigoPlantillaCommunicacion(65);
 				} else {
-					plantilla.setCodigoPlantillaCommunicacion(27);
+					plantilla.setCodigoPlantillaCommunicacion(64);
 				}
+				break;
+			case 59:
+			case 60:
+			case 61:
+				plantilla.setCodigoPlantillaCommunicacion(64);
 				break;
 			case 29:
 				plantilla.setCodigoPlantillaCommunicacion(40);

@@ -187,6 +187,21 @@ public class DocumentosComunicacionesTest extends PruebaContenedor {
 		assertTrue(textoPdf(new PdfReader("prueba17c.pdf")).contains("Cuerpo 17"));
 		new File("prueba17c.pdf").delete();
 
+		// Justificante (PDF) del permiso de acceso de una persona: sin claves que nadie rellena
+		ejecutar("INSERT INTO mc_intranet.t_permiso_acceso (cod_permiso, cod_tipo_perm, cod_autorizador, cod_subcond_aut, txt_matricula,"
+				+ " cod_distintivo_ambiental, fec_inicio) VALUES (?, 1, ?, 1, ?, 1, current_date)", 17061, 17011, "1761ABC");
+		DocumentacionDTO permiso = new DocumentacionDTO();
+		permiso.setCodEntidad(5);
+		permiso.setCodRegistro(17061);
+		permiso.setCodDocumento(17062);
+		permiso.setTmsCreacion(new Date());
+		permiso.setTipoDocumentacion(new TipoDocumentacionDTO());
+		permiso.getTipoDocumentacion().setCodTipoDocumentacion(5);
+		String justificante = GenerarPlantillas.generarPlantilla(permiso).getPlantillaComunicacion().getRutaPlantillaComunicacion();
+		texto = textoPdf(new PdfReader(justificante));
+		assertTrue(texto, texto.contains("Matricula: 1761ABC") && !texto.contains("{"));
+		new File(justificante).delete();
+
 		String caducidad = GenerarPlantillas.getNotificacionCaducidadSolicitudes(new NotificacionCancelacionSolicitudDTO(17031, 17011,
 				"NIF", "17000011A", "Ana17", "Rojo17", "", "Centro 17"));
 		assertEquals("<p>Solicitud 17031 caducada</p><p>Interesado: Ana17 Rojo17</p><p>Documento: NIF 17000011A</p>"
