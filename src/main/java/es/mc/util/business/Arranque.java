@@ -81,11 +81,14 @@ public final class Arranque {
 	 */
 	public static void main(String[] args) throws Exception {
 		Context contexto = iniciar();
-		Nomencladores nomencladores = (Nomencladores) contexto
-				.lookup("java:global/mc-util-business/NomencladoresImpl!" + Nomencladores.class.getName());
-		for (NomencladoresDTO provincia : nomencladores.obtenerProvincias()) {
-			System.out.println(provincia.getCodigo() + " " + provincia.getNombre());
+		try {
+			Nomencladores nomencladores = (Nomencladores) contexto
+					.lookup("java:global/mc-util-business/NomencladoresImpl!" + Nomencladores.class.getName());
+			for (NomencladoresDTO provincia : nomencladores.obtenerProvincias()) {
+				System.out.println(provincia.getCodigo() + " " + provincia.getNombre());
+			}
+		} finally {
+			contenedor.close();
 		}
-		contenedor.close();
 	}
 }
