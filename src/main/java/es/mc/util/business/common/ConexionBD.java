@@ -13,26 +13,38 @@ public class ConexionBD {
 
 	static Logger logger = Logger.getLogger(ConexionBD.class);
 	/**
-	 * Both instances are built once, when the class loads, and each keeps one connection for the
-	 * whole application. A lookup failure is only logged and leaves that connection null.
+	 * Both instances are built once, when the class loads. The static accessors obtain a new
+	 * connection from the data source on every call. A lookup failure is only logged.
 	 */
 	private static ConexionBD instance = new ConexionBD("java:/jdbc/MCINTRANET");
 	private static ConexionBD instanceInternet = new ConexionBD("java:/jdbc/MC");
 	private Connection con = null;
 	private Connection conInter = null;
+	private final String nombreConexion;
 
 	public static Connection getConexion() {
-		// May return null. Every caller receives the same shared connection.
-		return instance.getCon();
+		// May return null. Every call receives its own connection.
+		return instance.nuevaConexion();
 	}
 	
 	public static Connection getConexionInter() throws NamingException {
-		// A null here means the lookup at class load failed. It is never retried and is reported
-		// as NamingException.
-		if (instanceInternet.getConInter() == null) {
+		// A null here means the lookup or the connection failed. It is reported as
+		// NamingException.
+		Connection c = instanceInternet.nuevaConexion();
+		if (c == null) {
 			throw new NamingException("Error Acceso a Base de Datos");
 		} else {
-			return instanceInternet.getConInter();
+			return c;
+		}
+	}
+
+	private Connection nuevaConexion() {
+		try {
+			DataSource ds = (DataSource) new InitialContext().lookup(nombreConexion);
+			return ds.getConnection();
+		} catch (NamingException | SQLException e) {
+			logger.error(e.getLocalizedMessage());
+			return null;
 		}
 	}
 
@@ -41,6 +53,7 @@ public class ConexionBD {
 	 * 
 	 */
 	private ConexionBD(String nombreConexion) {		
+		this.nombreConexion = nombreConexion;
 		try {
 			InitialContext ic = new InitialContext();
 			DataSource ds = (DataSource) ic.lookup(nombreConexion);
