@@ -375,11 +375,11 @@ public class DocumentosComunicacionesTest extends PruebaContenedor {
 		assertTrue(filas2.get(0), filas2.get(0).contains("Fecha de Acceso"));
 		assertTrue(filas2.get(1), filas2.get(1).contains("1701XYZ") && filas2.get(1).contains("01/02/2026"));
 
-		// Horas de 24: las 21:40 y las 12:15 se escriben tal cual
+		// Horas de 24: las 21:40 y las 12:15 (con microsegundos, como las da la base de datos) se escriben tal cual
 		List<Object> accesos = new ArrayList<>();
-		for (String hora : new String[] { "21:40", "12:15" }) {
+		for (String hora : new String[] { "21:40:00", "12:15:00.123456" }) {
 			TPuntualesBean acceso = new TPuntualesBean();
-			acceso.setFechaAcceso(Timestamp.valueOf("2026-02-03 " + hora + ":00"));
+			acceso.setFechaAcceso(Timestamp.valueOf("2026-02-03 " + hora));
 			accesos.add(acceso);
 		}
 		List<String> filas3 = Files.readAllLines(CSVExporter.generarCSV(new String[] { "prueba17", "horas17" }, accesos).toPath(),

@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
 import java.sql.Timestamp;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -124,10 +123,9 @@ public class CSVExporter {
 						if (field.get(o) instanceof Timestamp) {							
 							CSVExport myAnnotation = (CSVExport) annotation;								
 							formatoFecha = myAnnotation.formatoFecha();
-							// Timestamp.toString text is parsed back into a Date and then
+							// The Timestamp instant is taken as a Date and then
 							// rewritten with the field's formatoFecha pattern.
-							Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SS")
-												.parse(field.get(o).toString());
+							Date date = new Date(((Timestamp) field.get(o)).getTime());
 							String fecha = new SimpleDateFormat(formatoFecha).format(date);
 							cuerpo.add(fecha);
 						}else{
@@ -141,8 +139,6 @@ public class CSVExporter {
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				} catch (IllegalAccessException e) {
-					e.printStackTrace();
-				} catch (ParseException e) {
 					e.printStackTrace();
 				}
 
