@@ -69,9 +69,9 @@ public class DatosEmpadronamientoDTO extends DatosDireccionComunes implements Se
 
     public void setCandadoPadron(Boolean candadoPadron) {
         this.candadoPadron = candadoPadron;
-        // A null argument throws NullPointerException on unboxing. Only true clears the address;
+        // A null argument leaves the address as it is. Only true clears the address;
         // the flag stays true and the fields can be refilled afterwards.
-        if (this.candadoPadron) {
+        if (Boolean.TRUE.equals(this.candadoPadron)) {
             this.limpiarDatosEmpadronamiento();
         }
     }
