@@ -7,7 +7,7 @@ import java.util.Date;
 import java.util.Objects;
 
 /**
- * fecha is held as text in dd/MM/yyyy hh:mm:ss form, and compareTo parses it on every call.
+ * fecha is held as text in dd/MM/yyyy HH:mm:ss form, and compareTo parses it on every call.
  */
 public class FicheroDTO implements Serializable,Comparable<FicheroDTO> {
 	
@@ -161,7 +161,7 @@ public class FicheroDTO implements Serializable,Comparable<FicheroDTO> {
 	public int compareTo(FicheroDTO o) {
 		// SimpleDateFormat is not thread-safe, so a new instance is created per call rather than
 		// kept in a shared field.
-		SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+		SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 		try{
 			Date date1 = formatter.parse(this.getFecha());
 			Date date2 = formatter.parse(o.getFecha());
