@@ -103,17 +103,17 @@ package es.mc.util.business.dto;
 	}
 	
 	/**
-	 * Starts from nombrePersona and appends each surname after a space unless it is empty.
-	 * Example: "A", "B", "" gives "A B". A null surname is not empty and appends " null". A null
+	 * Starts from nombrePersona and appends each surname after a space unless it is null or empty.
+	 * Example: "A", "B", "" gives "A B". A null surname is skipped like an empty one. A null
 	 * first name yields a result starting with "null".
 	 */
 	public String getNombreCompleto() {
 		String	nombreCompleto = nombrePersona;
 		
-		if (!"".equals(primerApellido))
+		if (primerApellido != null && !"".equals(primerApellido))
 			nombreCompleto += " " + primerApellido;
 		
-		if (!"".equals(segundoApellido))
+		if (segundoApellido != null && !"".equals(segundoApellido))
 			nombreCompleto += " " + segundoApellido;
 		
 		return nombreCompleto;
