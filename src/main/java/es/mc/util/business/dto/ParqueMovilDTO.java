@@ -135,14 +135,14 @@ public class ParqueMovilDTO  {
         if (this == o) {     return true;   }
         if (o == null || getClass() != o.getClass()) { return false;  }
         ParqueMovilDTO that = (ParqueMovilDTO) o;
-        return matricula.equals(that.matricula) && fechaMatriculacion.equals(that.fechaMatriculacion)
-                && provincia.equals(that.provincia) && municipio.equals(that.municipio)
-                && codigoPostal.equals(that.codigoPostal) && letraDistintivo.equals(that.letraDistintivo)
-                && codigoConstruccion.equals(that.codigoConstruccion)
-                && descripcionConstruccion.equals(that.descripcionConstruccion)
-                && codigoUso.equals(that.codigoUso)
-                && descripcionUso.equals(that.descripcionUso)
-                && historica.equals(that.historica);
+        return Objects.equals(matricula, that.matricula) && Objects.equals(fechaMatriculacion, that.fechaMatriculacion)
+                && Objects.equals(provincia, that.provincia) && Objects.equals(municipio, that.municipio)
+                && Objects.equals(codigoPostal, that.codigoPostal) && Objects.equals(letraDistintivo, that.letraDistintivo)
+                && Objects.equals(codigoConstruccion, that.codigoConstruccion)
+                && Objects.equals(descripcionConstruccion, that.descripcionConstruccion)
+                && Objects.equals(codigoUso, that.codigoUso)
+                && Objects.equals(descripcionUso, that.descripcionUso)
+                && Objects.equals(historica, that.historica);
     }
 
     @Override
