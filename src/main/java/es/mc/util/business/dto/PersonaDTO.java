@@ -80,7 +80,7 @@ public class PersonaDTO implements Serializable {
 
         NomencladoresDTO tipoDoc = new NomencladoresDTO(0, tipoDocumento);
 
-        this.personaFisica = new PersonaFisicaDTO(representante, nombre, primerApellido, segundoApellido, documento, tipoDoc,
+        this.personaFisica = new PersonaFisicaDTO(codPersona, nombre, primerApellido, segundoApellido, documento, tipoDoc,
                 numPinUsuario, dentroMC, codTipoAlta, datosContacto, indicaConsiente);
         this.rol = rol;
         this.representante = representante;
