@@ -41,6 +41,7 @@ public class ReglaAccesoDistintivoDTO {
       calTotal.set(calDate.get(Calendar.YEAR), calDate.get(Calendar.MONTH),
         calDate.get(Calendar.DAY_OF_MONTH), calTime.get(Calendar.HOUR_OF_DAY), calTime
           .get(Calendar.MINUTE), calTime.get(Calendar.SECOND));
+      calTotal.set(Calendar.MILLISECOND, 0);
 
       Date fecha = calTotal.getTime();
 
@@ -71,6 +72,7 @@ public class ReglaAccesoDistintivoDTO {
       calTotal.set(calDate.get(Calendar.YEAR), calDate.get(Calendar.MONTH),
         calDate.get(Calendar.DAY_OF_MONTH), calTime.get(Calendar.HOUR_OF_DAY), calTime
           .get(Calendar.MINUTE), calTime.get(Calendar.SECOND));
+      calTotal.set(Calendar.MILLISECOND, 0);
 
       Date fecha = calTotal.getTime();
 
