@@ -224,7 +224,7 @@ public class SancionDTO implements Serializable {
 	 * @return the boletin
 	 */
 	public int getBoletin() {
-		return boletin;
+		return boletin != null ? boletin : 0;
 	}
 
 	/**
