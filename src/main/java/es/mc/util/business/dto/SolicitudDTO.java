@@ -160,6 +160,10 @@ public class SolicitudDTO implements Serializable{
 		this.codTipologia = codTipologia;
 	}
 
+	public void setCodTipologia(int codTipologia) {
+		this.codTipologia = codTipologia;
+	}
+
 
 	public Integer getCodSolicitud() {
 		return codSolicitud;
