@@ -33,7 +33,7 @@ public enum TipoPlantillaDTO {
 		PERMISO_PUNTUAL_BAJA (22, "Permiso puntual Baja", 5, 27, 27, 28),
 		PERMISO_PMR_ALTA(23, "Permiso pmr alta", 5, 51, 51, 53),
 		APROBACION_ESTABLECIMIENTO(24, "Aprobacion Establecimiento", 4, 55, 55, 55), 
-		RECHAZO_ESTABLECIMIENTO(25, "Aprobacion Establecimiento", 4, 56, 56, 56), 
+		RECHAZO_ESTABLECIMIENTO(25, "Rechazo Establecimiento", 4, 56, 56, 56), 
 		NOTIFICACION_CADUCIDAD_SOLICITUDES(27, "Caducidad Solicitud", 4, 57,57, 57),
 		CONDICION_ALTA_MERCADILLOS(28, "Condicion Alta Mercadillos", 7, 58,58, 58),		
 		PERMISO_ALTA_MERCADILLOS(29, "Permiso Alta Mercadillos", 5, 59,59, 59),
