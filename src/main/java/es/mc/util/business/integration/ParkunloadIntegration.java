@@ -7,6 +7,7 @@ import es.mc.util.business.services.impl.RegistradorBBDD;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +21,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.utils.HttpClientUtils;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
@@ -102,8 +104,7 @@ public class ParkunloadIntegration {
 		
 		// The HTTP status is never inspected; success depends only on the codigo field of the
 		// body. An IOException from the call propagates to the caller.
-		HttpResponse response = httpClient.execute(requestHttp);		
-		StringBuilder sb = getResponseBody(response);	
+		StringBuilder sb = ejecutarPeticion(httpClient, defaultHttpClient, requestHttp);
 		
 	    return respuestaCYD(sb);
 	}
@@ -163,8 +164,7 @@ public class ParkunloadIntegration {
 		requestHttp.setHeader("Authorization",token);
 		requestHttp.setEntity(params);
 
-		HttpResponse response = httpClient.execute(requestHttp);
-		StringBuilder sb = getResponseBody(response);	
+		StringBuilder sb = ejecutarPeticion(httpClient, defaultHttpClient, requestHttp);
 	
 		return respuestaCYD(sb);
 	}
@@ -226,8 +226,7 @@ public class ParkunloadIntegration {
 		requestHttp.setHeader("Authorization",token);
 		requestHttp.setEntity(params);
 
-		HttpResponse response = httpClient.execute(requestHttp);
-		StringBuilder sb = getResponseBody(response);	
+		StringBuilder sb = ejecutarPeticion(httpClient, defaultHttpClient, requestHttp);
 		
 		return respuestaCYD(sb);
 	}
@@ -289,8 +288,7 @@ public class ParkunloadIntegration {
 		requestHttp.setHeader("Authorization",token);
 		requestHttp.setEntity(params);
 
-		HttpResponse response = httpClient.execute(requestHttp);
-		StringBuilder sb = getResponseBody(response);	
+		StringBuilder sb = ejecutarPeticion(httpClient, defaultHttpClient, requestHttp);
 
 		return respuestaCYD(sb);
 	}
@@ -345,8 +343,7 @@ public class ParkunloadIntegration {
 		requestHttp.setHeader("Authorization",token);
 		requestHttp.setEntity(params);
 
-		HttpResponse response = httpClient.execute(requestHttp);
-		StringBuilder sb = getResponseBody(response);	
+		StringBuilder sb = ejecutarPeticion(httpClient, defaultHttpClient, requestHttp);
 	
 		return respuestaCYD(sb);
 	}
@@ -408,8 +405,7 @@ public class ParkunloadIntegration {
 		requestHttp.setHeader("Authorization",token);
 		requestHttp.setEntity(params);
 
-		HttpResponse response = httpClient.execute(requestHttp);
-		StringBuilder sb = getResponseBody(response);	
+		StringBuilder sb = ejecutarPeticion(httpClient, defaultHttpClient, requestHttp);
 	
 		return respuestaCYD(sb);
 	}
@@ -434,9 +430,9 @@ public class ParkunloadIntegration {
                   .setSocketTimeout(CONNECTION_TIMEOUT_MS).build();
 	      HttpClient httpclient = HttpClientBuilder.create().setDefaultRequestConfig(requestConfig).build();
 
-		// Protocol, I/O and JSON errors are only printed. The method then returns the bare "Bearer
-		// " prefix, so callers still send their request with a header carrying no token. A body
-		// that is not JSON, or one without access_token, ends up here the same way.
+		// Protocol, I/O and JSON errors are rethrown as IllegalStateException, so callers never
+		// send their request with a header carrying no token. A body that is not JSON, or one
+		// without access_token, ends up here the same way.
 		try {
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("grant_type", "client_credentials"));
@@ -451,21 +447,39 @@ public class ParkunloadIntegration {
 			logger.info("Token obtenido");
 
 		} catch (ClientProtocolException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("No se pudo obtener el token de CyD", e);
 
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("No se pudo obtener el token de CyD", e);
 		} catch (JSONException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("No se pudo obtener el token de CyD", e);
+		} finally {
+			HttpClientUtils.closeQuietly(httpclient);
+			HttpClientUtils.closeQuietly(httpClient);
 		}
 
 		return token;
 	}
 	
 	/**
+	 * Executes the request, reads the body and closes both clients. Read errors surface as
+	 * IOException.
+	 */
+	private static StringBuilder ejecutarPeticion(HttpClient httpClient, HttpClient defaultHttpClient, HttpPost requestHttp) throws IOException {
+		try {
+			return getResponseBody(httpClient.execute(requestHttp));
+		} catch (UncheckedIOException e) {
+			throw e.getCause();
+		} finally {
+			HttpClientUtils.closeQuietly(httpClient);
+			HttpClientUtils.closeQuietly(defaultHttpClient);
+		}
+	}
+
+	/**
 	 * Reads the entity line by line and joins the lines without separators, which keeps a JSON
-	 * body parseable. Read errors are printed and whatever was read so far is returned, possibly
-	 * empty.
+	 * body parseable. Read errors are rethrown as UncheckedIOException; other errors are printed
+	 * and whatever was read so far is returned, possibly empty.
 	 */
 	private static StringBuilder getResponseBody(HttpResponse response) {
 		StringBuilder sb = new StringBuilder();
@@ -478,7 +492,7 @@ public class ParkunloadIntegration {
 		          sb.append(line);
 		      }
 		  } catch (IOException e) { 
-		      e.printStackTrace();
+		      throw new UncheckedIOException(e);
 		  } catch (Exception e) { 
 		      e.printStackTrace();
 		  }
