@@ -49,11 +49,11 @@ public class CargaManualDatabaseHandler {
             }
         } catch (SQLException e) {
             logger.error(e.getLocalizedMessage(), e);
-            // An SQL error returns null, while a naming failure returns the empty or partly filled
-            // list. Callers must handle both cases.
+            // An SQL error or a naming failure returns null. Callers must handle this case.
             return null;
         } catch (NamingException namingEx) {
-            namingEx.printStackTrace();
+            logger.error(namingEx.getLocalizedMessage(), namingEx);
+            return null;
         } finally {
             ConexionBDHandler.closeResultSet(rs);
         }
