@@ -605,7 +605,7 @@ public class ColectivoImpl implements Colectivo {
         boolean result = false;
         final String query = "select * from mc_intranet.\"ICrearPermisosMatricula\"(?, ?, ?)";
         Map<String, Date> listadoMatriculasSinPermiso = obtenerMatriculasPermisosPuntuales(codColectivo);
-        if (!listadoMatriculasSinPermiso.isEmpty()) {
+        if (listadoMatriculasSinPermiso != null && !listadoMatriculasSinPermiso.isEmpty()) {
             ResultSet rs = null;
             try (Connection conn = ConexionBDHandler.getConexion();
                     PreparedStatement stmt = conn.prepareStatement(query);) {
