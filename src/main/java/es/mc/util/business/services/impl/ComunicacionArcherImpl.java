@@ -43,7 +43,9 @@ public class ComunicacionArcherImpl implements IComunicacionArcher {
 		// below stores that value, so these steps cannot be swapped.
 		String codDoc = Util.almacenarArchivoArche(archivo, tipoDocumentacion.getTxtSerieDocumental(), codPersona);
 		documentacion.setTxtCSV(codDoc);
-		guardarDocumentacion(documentacion);
+		if (!guardarDocumentacion(documentacion)) {
+			throw new Exception("No se pudo guardar la documentacion con CSV " + codDoc);
+		}
 	}
 
 	/**
