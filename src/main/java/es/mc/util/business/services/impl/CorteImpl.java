@@ -39,12 +39,13 @@ public class CorteImpl implements Corte {
 	 * @param lCodPdc  Lista de Codigos de pdc que denegar el paso de matriculas
 	 */
 	public boolean cortarTrafico(CorteDTO corte, List<Long> lCodPdc) {
-		// Returns true only when the cut insert returns a non-zero id and the camera insert
-		// checked afterwards also returns non-zero. Any SQL or naming error is logged and gives
-		// false.
+		// Returns true only when the cut insert returns a non-zero id and every camera insert
+		// also returns non-zero; otherwise nothing is committed. Any SQL or naming error is
+		// logged and gives false.
 		logger.info("Creando nuevo corte de trafico");
 		String query = "{? = call \"ICorte\"(?,?,?,?)}";
 		try (Connection conn = ConexionBDHandler.getMCValConexion()) {
+			conn.setAutoCommit(false);
 			// Realizamos el insert del corte y obtenemos el id del corte insertado.
 			try (CallableStatement stmt = conn.prepareCall(query)) {
 				stmt.registerOutParameter(1, Types.INTEGER);
@@ -63,25 +64,38 @@ public class CorteImpl implements Corte {
 					// happen.
 					query = "{? = call \"ICorteCamara\"(?,?)}";
 					// Realizamos el insert en la tabla hija las camaras del corte.
-					CallableStatement stmtCamara = conn.prepareCall(query);
-					for (Long codPdc : lCodPdc) {
+					try (CallableStatement stmtCamara = conn.prepareCall(query)) {
+						boolean insertado = !lCodPdc.isEmpty();
+						for (Long codPdc : lCodPdc) {
 
-						stmtCamara.registerOutParameter(1, Types.INTEGER);
-						stmtCamara.setInt(2, idCorte);
-						// Long is narrowed to int, so codes above Integer.MAX_VALUE wrap. For
-						// example, 2147483648 becomes -2147483648.
-						stmtCamara.setInt(3, codPdc.intValue());
-						stmtCamara.execute();
-					}
-					// Si no hubo error en el insert se devuelve true.
-					if (stmtCamara.getInt(1) != 0) {
-						return true;
-					} else {
-						return false;
+							stmtCamara.registerOutParameter(1, Types.INTEGER);
+							stmtCamara.setInt(2, idCorte);
+							// Long is narrowed to int, so codes above Integer.MAX_VALUE wrap. For
+							// example, 2147483648 becomes -2147483648.
+							stmtCamara.setInt(3, codPdc.intValue());
+							stmtCamara.execute();
+							if (stmtCamara.getInt(1) == 0) {
+								insertado = false;
+								break;
+							}
+						}
+						// Si no hubo error en el insert se devuelve true.
+						if (insertado) {
+							conn.commit();
+							return true;
+						} else {
+							conn.rollback();
+							return false;
+						}
 					}
 				} else {
 					return false;
 				}
+			} catch (SQLException exception) {
+				conn.rollback();
+				throw exception;
+			} finally {
+				conn.setAutoCommit(true);
 			}
 		} catch (SQLException | NamingException exception) {
 			logger.error(exception);
