@@ -10,6 +10,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
+import javax.ejb.EJBException;
 import javax.ejb.Stateless;
 
 import org.apache.log4j.Logger;
@@ -63,6 +64,7 @@ public class DatosEmpadronamientoImpl implements DatosEmpadronamiento
         catch (SQLException sqlException) 
         {
             logger.error(sqlException.getLocalizedMessage());
+            throw new EJBException(sqlException);
         } 
         finally 
         {
