@@ -254,10 +254,18 @@ public class DatosGeneralesColectivosDatabaseHandler {
         // persona, address from contact data. So the order is fixed. Every lookup returns null on
         // no row or error, so the codes passed in must exist for the chain to complete.
         DatosColectivo colectivo = getDatosColectivo(codColectivo);
+        if (colectivo == null) {
+            return null;
+        }
         colectivo.setPersona(getPersona(colectivo.getCodPersona()));
+        if (colectivo.getPersona() == null) {
+            return colectivo;
+        }
         colectivo.getPersona().setDatosContacto(getDatosContacto(colectivo.getPersona().getCodDatoContacto()));
-        colectivo.getPersona().getDatosContacto()
-                .setDireccionPostal(getDireccionPostal(colectivo.getPersona().getDatosContacto().getCodDirPostal()));
+        if (colectivo.getPersona().getDatosContacto() != null) {
+            colectivo.getPersona().getDatosContacto()
+                    .setDireccionPostal(getDireccionPostal(colectivo.getPersona().getDatosContacto().getCodDirPostal()));
+        }
 
         return colectivo;
     }

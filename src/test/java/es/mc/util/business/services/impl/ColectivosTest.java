@@ -116,6 +116,7 @@ public class ColectivosTest extends PruebaContenedor {
 		Object direccion = campo(estructura.getPersona().getDatosContacto(), "direccionPostal");
 		assertEquals("TOLEDO", campo(direccion, "municipio"));
 		assertEquals("CASTILLA-LA MANCHA", campo(direccion, "comunidadAutonoma"));
+		assertNull(DatosGeneralesColectivosDatabaseHandler.getEstructuraDatosColectivo(-11));
 		int datoContacto = estructura.getPersona().getCodDatoContacto();
 		assertEquals(1, DatosGeneralesColectivosDatabaseHandler.actualizarDatosContacto(datoContacto, "b@c11.es", "912", "612"));
 		assertEquals("612", campo(DatosGeneralesColectivosDatabaseHandler.getDatosColectivo(b), "telefonoMovilCol"));
