@@ -422,8 +422,8 @@ DECLARE
 	autorizador integer := mc_intranet."IAltaGarage"(canal, tipo, tipo_via, via, numero, calificador, escalera, planta, plaza, cp,
 		documentos, observaciones, municipio, provincia, persona, rol, cuota);
 BEGIN
-	UPDATE mc_intranet.t_autorizador SET des_usuario = usuario, cod_canal_ent = canal_usuario WHERE cod_autorizador = autorizador;
-	UPDATE mc_intranet.t_solicitud_permiso SET cod_canal_ent = canal_usuario WHERE cod_autorizador = autorizador;
+	UPDATE mc_intranet.t_autorizador SET des_usuario = usuario, cod_canal_ent = coalesce(canal_usuario, canal) WHERE cod_autorizador = autorizador;
+	UPDATE mc_intranet.t_solicitud_permiso SET cod_canal_ent = coalesce(canal_usuario, canal) WHERE cod_autorizador = autorizador;
 	RETURN autorizador;
 END $$;
 

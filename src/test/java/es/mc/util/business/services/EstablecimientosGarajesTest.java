@@ -129,6 +129,9 @@ public class EstablecimientosGarajesTest extends PruebaContenedor {
 				assertEquals("Q15", rs.getString(3));
 			}
 		}
+		// Sin canal del usuario queda el canal de entrada
+		int sinCanal = servicio.altaGaraje(garaje(15012, "S15"), 2, new String[0], (short) 0, "usuario15", null);
+		assertEquals("2", valor("SELECT cod_canal_ent FROM mc_intranet.t_autorizador WHERE cod_autorizador = ?", sinCanal));
 		// La plaza P15 ya es de 15011: otro la ocupa; el mismo titular, no
 		assertTrue(servicio.validarExisteGaraje(garaje(15012, "p15"), 15012, 0));
 		assertFalse(servicio.validarExisteGaraje(garaje(15011, "P15"), 15011, garaje));

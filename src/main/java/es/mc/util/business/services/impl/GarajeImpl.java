@@ -247,9 +247,8 @@ public class GarajeImpl implements Garaje {
             String procedure = "select * from mc_intranet.\"IAltaGarage\"(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?::varchar,?::integer)";
             try (Connection connection = ConexionBDHandler.getConexion()) {
                 try (PreparedStatement ps = connection.prepareStatement(procedure)) {
-                    // Position 1 takes canal, not canalEntrada. canal is unboxed here and at 19,
-                    // so a null canal throws.
-                    ps.setInt(1, canal);
+                    // Position 1 takes canalEntrada. canal goes to position 19 and may be null.
+                    ps.setInt(1, canalEntrada);
                     ps.setInt(2, datosGaraje.getTipo().getCodigo());
                     ps.setInt(3, datosGaraje.getTipoVia().getCodigo());
                     ps.setString(4, datosGaraje.getNombreVia().trim());
@@ -275,7 +274,7 @@ public class GarajeImpl implements Garaje {
                     }
                     ps.setShort(17, datosGaraje.getCuota());
                     ps.setString(18, username);
-                    ps.setInt(19, canal);
+                    ps.setObject(19, canal, java.sql.Types.INTEGER);
                     rs = ps.executeQuery();
                     if (rs.next()) {
                         codOcurrencia = rs.getInt(1);
@@ -319,10 +318,15 @@ public class GarajeImpl implements Garaje {
 				return lpars;
 			} catch (SQLException e) {
 				logger.error(e.getLocalizedMessage());
+				try {
+					connection.rollback();
+				} catch (SQLException ex) {
+					logger.error(ex);
+				}
 				return lpars;
 			} finally {
-				// The commit runs on every exit path, including after an SQL error, so it also
-				// follows a partly processed list.
+				// The commit runs on every exit path. After an SQL error the work is rolled
+				// back first, so a partly processed list is not kept.
 				try {
 					connection.commit();
 				} catch (SQLException e) {
