@@ -75,6 +75,7 @@ public class InformePermisosAccesoImpl implements InformePermisosAcceso {
 		} catch (SQLException e) {
 			logger.error("Ha ocurrido un error al obtener los permisos de empadronados");
 			logger.error(e.getLocalizedMessage());
+			throw e;
 		} finally {
 			// This runs after try-with-resources has already closed the statement and connection,
 			// which closes the result set too; calling close on a closed ResultSet has no effect.
@@ -110,6 +111,7 @@ public class InformePermisosAccesoImpl implements InformePermisosAcceso {
 		} catch (SQLException e) {
 			logger.error("Ha ocurrido un error al obtener los permisos de empadronados puntuales");
 			logger.error(e.getLocalizedMessage());
+			throw e;
 		} finally {
 			if (rs != null) {
 				try {
@@ -142,6 +144,7 @@ public class InformePermisosAccesoImpl implements InformePermisosAcceso {
 			// the logs for this text when tracing failures of that query.
 			logger.error("Ha ocurrido un error al obtener los permisos de CCAA de personas");
 			logger.error(e.getLocalizedMessage());
+			throw e;
 		} finally {
 			if (rs != null) {
 				try {
@@ -175,6 +178,7 @@ public class InformePermisosAccesoImpl implements InformePermisosAcceso {
 		} catch (SQLException e) {
 			logger.error("Ha ocurrido un error al obtener los Permisos de servicios y suministros");
 			logger.error(e.getLocalizedMessage());
+			throw e;
 		} finally {
 			if (rs != null) {
 				try {
@@ -205,6 +209,7 @@ public class InformePermisosAccesoImpl implements InformePermisosAcceso {
 		} catch (SQLException e) {
 			logger.error("Ha ocurrido un error al obtener los permisos de colectivos");
 			logger.error(e.getLocalizedMessage());
+			throw e;
 		} finally {
 			if (rs != null) {
 				try {
