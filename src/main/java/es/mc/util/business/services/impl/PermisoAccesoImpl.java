@@ -1579,11 +1579,12 @@ public class PermisoAccesoImpl implements PermisoAcceso {
 
 			stmt.execute();
 			resultado = (ResultSet) stmt.getObject(1);
-			// Only the first row is read. Any failure returns null without being logged.
+			// Only the first row is read. Any failure is logged and returns null.
 			if (resultado.next()) {
 				result = resultado.getString("txt_solicitud");
 			}
 		} catch (final Exception e) {
+			logger.error(e.getLocalizedMessage(), e);
 		} finally {
 
 			if (resultado != null) {
