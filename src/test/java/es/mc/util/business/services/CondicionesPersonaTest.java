@@ -81,6 +81,9 @@ public class CondicionesPersonaTest extends PruebaContenedor {
 		}
 		assertEquals("Movilidad reducida (PMR)", catalogo.get(0).getTipo());
 		assertEquals("Extranjeros", personas.obtenerCatCondicionesAutorizador(6).get(0).getTipo());
+		// Una descripcion con coma llega entera
+		ejecutar("INSERT INTO mc_intranet.tt_condicion_autorizadora VALUES (13901, 'Carga y descarga, mercancias')");
+		assertEquals("Carga y descarga, mercancias", personas.obtenerCatCondicionesAutorizador(13901).get(0).getTipo());
 
 		assertTrue(personas.registrarObservaciones(13001, "Observaciones", "Nota de la condicion 13", "usu13", "Sede", "t_autorizador"));
 		assertFalse(personas.registrarObservaciones(13001, "Observaciones", "Entidad que no existe", "usu13", "Sede", "t_nada"));

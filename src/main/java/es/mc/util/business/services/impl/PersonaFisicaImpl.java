@@ -1270,7 +1270,7 @@ public class PersonaFisicaImpl implements PersonaFisica {
             }
             // A missing expiry date is sent as a typed NULL DATE, independently of positions 13 to
             // 15.
-            if (personaMovilidadReducida.getCaducidadTarjeta() == null) {
+            if (personaMovilidadReducida == null || personaMovilidadReducida.getCaducidadTarjeta() == null) {
                 stmt.setNull(16, java.sql.Types.DATE);
             } else {
                 stmt.setDate(16, new java.sql.Date(personaMovilidadReducida.getCaducidadTarjeta().getTime()));
@@ -1702,6 +1702,7 @@ public class PersonaFisicaImpl implements PersonaFisica {
 				}
 
 			} else if (respPadron!=null && respPadron.getNumPersonas().intValue()==0) {
+				persFisica = new PersonaFisicaDTO();
 				persFisica.setCodigoPersona(persona);
 				persFisica.setEmpadronado(Boolean.FALSE);
 				persFisica.setDentroMC(Boolean.FALSE);
@@ -1998,7 +1999,7 @@ public class PersonaFisicaImpl implements PersonaFisica {
 					// Each row is one text value split on commas. It must give at least three
 					// fields: code, a second value, description. For example, (5,AB,"Desc") gives
 					// code 5, "AB" and "Desc".
-					String[] datlos = rs.getString(1).split(",");
+					String[] datlos = rs.getString(1).split(",", 3);
 					// Quotes are removed first, then the last character (the closing parenthesis),
 					// so "Desc") becomes Desc.
 					String des = datlos[2].replaceAll("\"", "");
