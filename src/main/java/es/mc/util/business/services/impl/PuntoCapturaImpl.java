@@ -97,8 +97,8 @@ public class PuntoCapturaImpl implements PuntoCaptura{
 			return stmt.getBoolean(1);
 		} catch (SQLException | NamingException e) {
 			logger.error(e.getLocalizedMessage());
+			throw e instanceof SQLException ? (SQLException) e : new SQLException(e);
 		}
-		return false;
 	}
 
 	@Override
