@@ -187,6 +187,10 @@ public class ControlTraficoTest extends PruebaContenedor {
 		List<RemesaDTO> todas = remesas.obtenerRemesas("Todos", java.sql.Date.valueOf("2016-03-01"), java.sql.Date.valueOf("2016-03-31"), null, null);
 		assertEquals(2, todas.size());
 		assertEquals("O'Donnel", todas.get(1).getClaseRemesa());
+		// Una clase sin nombre de pantalla se muestra con su codigo, no con el de la fila anterior
+		ejecutar("INSERT INTO public.t_remesa (num_sanciones, fec_denuncia, nom_fichero, cod_clase) VALUES (1, '2016-04-02', 'remesa16_zbe.txt', 'ZBE')");
+		List<RemesaDTO> conAbril = remesas.obtenerRemesas("Todos", java.sql.Date.valueOf("2016-03-01"), java.sql.Date.valueOf("2016-04-30"), null, null);
+		assertEquals("ZBE", conAbril.get(2).getClaseRemesa());
 		assertTrue(remesas.obtenerRemesas(null, null, null, java.sql.Date.valueOf("2016-03-09"), java.sql.Date.valueOf("2016-03-31")).stream()
 				.noneMatch(r -> r.getNombreFichero().startsWith("remesa16")));
 	}

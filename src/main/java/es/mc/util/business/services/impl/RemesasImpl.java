@@ -125,6 +125,9 @@ public class RemesasImpl implements Remesas {
 				case "CBO":
 					claseRemesa = "O'Donnel";
 					break;
+				default:
+					claseRemesa = rs.getString(10);
+					break;
 				}
 				// Montamos el objeto de cada corte
 				remesaDTO = new RemesaDTO(rs.getDate(3), rs.getDate(5), claseRemesa, null, rs.getString(9),
