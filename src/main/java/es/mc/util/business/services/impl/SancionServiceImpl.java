@@ -65,9 +65,12 @@ public class SancionServiceImpl implements ISancionService {
 				sanciones.add(sancionDTO);
 			}
 		} catch (SQLException | NamingException e) {
-			// Errors are only logged; the method returns the rows read so far, possibly an empty
-			// list.
+			// Errors are logged and passed on to the caller as SQLException.
 			logger.error(e.getLocalizedMessage());
+			if (e instanceof SQLException) {
+				throw (SQLException) e;
+			}
+			throw new SQLException(e);
 		} finally {
 			if (resultado != null) {
 				ConexionBDHandler.closeResultSet(resultado);
@@ -105,6 +108,10 @@ public class SancionServiceImpl implements ISancionService {
 			}
 		} catch (SQLException | NamingException e) {
 			logger.error(e.getLocalizedMessage());
+			if (e instanceof SQLException) {
+				throw (SQLException) e;
+			}
+			throw new SQLException(e);
 		} finally {
 			if (resultado != null) {
 				resultado.close();
@@ -134,8 +141,9 @@ public class SancionServiceImpl implements ISancionService {
 				enviada = resultado.getBoolean(1);
 			}
 		} catch (SQLException e) {
-			// Errors are logged and reported as false, not rethrown.
+			// Errors are logged and rethrown.
 			logger.error(e.getLocalizedMessage());
+			throw e;
 		} finally {
 			if (resultado != null) {
 				resultado.close();
