@@ -57,6 +57,8 @@ public class SeguridadAuditoriaTest extends PruebaContenedor {
 				seguridad.getBusquedaAccesos(0, 0, null, null, "rojo17", null, null, null)).keySet()));
 		assertEquals(List.of(17002), List.copyOf(porPersona(
 				seguridad.getBusquedaAccesos(0, 0, "x1700002b", null, null, null, null, null)).keySet()));
+		assertEquals(List.of(17002), List.copyOf(porPersona(
+				seguridad.getBusquedaAccesos(0, 2, null, null, null, null, null, null)).keySet()));
 		Map<Integer, IntentosAccesosDTO> marzo = porPersona(seguridad.getBusquedaAccesos(0, 0, null, null, null, null,
 				dia.parse("2026-02-01"), dia.parse("2026-03-31")));
 		assertEquals(2, marzo.size());

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import javax.ejb.EJBException;
 import javax.ejb.Stateless;
 
 import org.apache.log4j.Logger;
@@ -130,8 +131,8 @@ public class SeguridadImpl implements Seguridad {
             conn.setAutoCommit(false);
             stmt.registerOutParameter(1, Types.OTHER);
             stmt.setInt(2, codPersona);
-            // The third argument is always sent as 0, whatever codTipoDoc holds.
-            stmt.setInt(3, 0);
+            // The third argument carries the document type code.
+            stmt.setInt(3, codTipoDoc);
             stmt.setString(4, documento);
             stmt.setString(5, nombre);
             stmt.setString(6, primerApellido);
@@ -302,8 +303,8 @@ public class SeguridadImpl implements Seguridad {
     }
 
     /**
-     * Auto-commit is left as the connection has it; errors are only logged, so the caller cannot
-     * tell whether the block was applied.
+     * Auto-commit is left as the connection has it; errors are logged and rethrown as an
+     * EJBException, so the caller knows the block was not applied.
      */
     @Override
     public void bloquearUsuario(int codPersona) {
@@ -316,11 +317,12 @@ public class SeguridadImpl implements Seguridad {
             stmt.execute();
         } catch (SQLException sqlEx) {
             log.error(sqlEx.getLocalizedMessage());
+            throw new EJBException(sqlEx);
         }
     }
 
     /**
-     * Same pattern as bloquearUsuario: a failure is logged and the method returns normally.
+     * Same pattern as bloquearUsuario: a failure is logged and rethrown as an EJBException.
      */
     @Override
     public void desbloquearUsuario(int codPersona) {
@@ -333,6 +335,7 @@ public class SeguridadImpl implements Seguridad {
             stmt.execute();
         } catch (SQLException sqlEx) {
             log.error(sqlEx.getLocalizedMessage());
+            throw new EJBException(sqlEx);
         }
     }
 }
