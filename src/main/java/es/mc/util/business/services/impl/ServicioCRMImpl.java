@@ -160,7 +160,11 @@ public class ServicioCRMImpl implements IServicioCRM {
 			SOAPMessage soapResponse = getSoapMessageFromString(outputString);
 			// The first node of the Body is taken as either a Fault or the operation's response
 			// element.
-			Element root = (Element) soapResponse.getSOAPBody().getFirstChild();
+			Node first = soapResponse.getSOAPBody().getFirstChild();
+			while (first != null && !(first instanceof Element)) {
+				first = first.getNextSibling();
+			}
+			Element root = (Element) first;
 			String nodeName = root.getNodeName();
 			
 			// contains() matches prefixed names. For example, "soapenv:Fault" and "SOAP-ENV:Fault"
@@ -172,6 +176,9 @@ public class ServicioCRMImpl implements IServicioCRM {
 				NodeList list = root.getChildNodes();
 				Element childElement;
 				for(int i = 0; i < list.getLength(); i++){
+					if (!(list.item(i) instanceof Element)) {
+						continue;
+					}
 				    childElement = (Element) list.item(i);
 					if (childElement.getNodeName().contains(FAULT_STRING)) {
 						msgError = getCharacterDataFromElement(childElement);
@@ -183,6 +190,9 @@ public class ServicioCRMImpl implements IServicioCRM {
 				NodeList list = root.getChildNodes();
 				Element childElement;
 				for(int i = 0; i < list.getLength(); i++){
+					if (!(list.item(i) instanceof Element)) {
+						continue;
+					}
 				    childElement = (Element) list.item(i);
 					if (childElement.getNodeName().contains(CODIGO_RESPUESTA)) {
 						// An empty or non-numeric code throws NumberFormatException, which is
