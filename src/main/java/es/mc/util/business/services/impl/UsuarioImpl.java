@@ -21,8 +21,8 @@ import org.apache.log4j.Logger;
 
 /**
  * Stateless EJB. Every method opens its own connection per call and turns any exception into a
- * logged message plus a default return (false, null or an empty list), so callers cannot tell a
- * failure from a negative answer.
+ * logged message plus a default return (false, null or an empty list; true for existeEmailUsuario
+ * and existeUsuario), so callers cannot tell a failure from an answer.
  */
 @Stateless(name = "UsuarioImpl")
 public class UsuarioImpl implements Usuario 
@@ -231,6 +231,7 @@ public class UsuarioImpl implements Usuario
         } catch (Exception ex) {
             // Handle any driver errors
 			logger.error(ex.getLocalizedMessage());
+			result = true;
         }
         finally {			
 			ConexionBDHandler.closeResultSet(rs);
@@ -270,6 +271,7 @@ public class UsuarioImpl implements Usuario
         } catch (Exception ex) {
             // Handle any driver errors
 			logger.error(ex.getLocalizedMessage());
+			result = true;
         }
         finally {			
 			ConexionBDHandler.closeResultSet(rs);
