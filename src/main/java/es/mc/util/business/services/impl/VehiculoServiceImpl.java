@@ -198,6 +198,7 @@ public class VehiculoServiceImpl  implements VehiculoService {
 			}
 		}
 
+		HttpURLConnection conn = null;
 		try {
 
 			RegistradorBBDD registrador = new RegistradorBBDD();
@@ -207,11 +208,12 @@ public class VehiculoServiceImpl  implements VehiculoService {
 			// The plate is appended straight onto DGT_URL, so that value must end exactly where
 			// the plate belongs.
 			URL url = new URL(urlDGT + matricula);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");
 			conn.setRequestProperty("Accept", "application/json");
 			conn.setRequestProperty("Origen", origen);
 			conn.setConnectTimeout(20000);
+			conn.setReadTimeout(20000);
 			
 
 			// A non-200 status is thrown here and caught below. As with any missing JSON field or
@@ -227,6 +229,7 @@ public class VehiculoServiceImpl  implements VehiculoService {
 			while ((json = br.readLine()) != null) {
 				sb.append(json);
 			}
+			br.close();
 			json = sb.toString();
 			// datosGenerales, datosTecnicos and datosTramites must all be present, or
 			// getJSONObject throws and the result is null.
@@ -277,6 +280,10 @@ public class VehiculoServiceImpl  implements VehiculoService {
 
 		} catch (Exception e) {
 			logger.error("Exception in NetClientGet:- " + e);
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return null;
 
