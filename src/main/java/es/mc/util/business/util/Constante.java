@@ -235,6 +235,7 @@ public class Constante {
         // se cargan los tipos de imagenes permitidos
         tablaTiposMimeImagenes.add("image/png");
         tablaTiposMimeImagenes.add("image/jpg");
+        tablaTiposMimeImagenes.add("image/jpeg");
 
         // se cargan los tipos de operaciones
         tablaTiposOperacion = new ArrayList<>();
