@@ -100,7 +100,7 @@ public class DatosInteresCsvWriter {
 			} catch (IOException e) {
 				logger.error("No se pudo eliminar el directorio y su contenido: " + e.getMessage());
 			}
-		} else if (antesDeAyerDirectorio.exists()) {
+		} else {
 			logger.info("No se han encontrado datos para el día: " + fechaAntesDeAyerFormateada);
 		}
 
