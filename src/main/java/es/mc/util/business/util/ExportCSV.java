@@ -48,7 +48,7 @@ public class ExportCSV {
 	 * Builds <tmpdir>/rutaCSV[0]/rutaCSV[1].csv, so rutaCSV needs at least two elements. The
 	 * writer is kept in a static field that the row writers below read.
 	 */
-	public static File generarCSV(String[] rutaCSV, String[] cabecera, List<Object> datos) throws IOException {
+	public static synchronized File generarCSV(String[] rutaCSV, String[] cabecera, List<Object> datos) throws IOException {
 
 		tmpCSV = new File(FicheroUtils.abrirDirectorio(BASE_DIR_CSV + File.separator + rutaCSV[0], true).getAbsolutePath() + File.separator + rutaCSV[1] + CSV);
 		csvWriter = new CSVWriter(tmpCSV, CODIFICACION);
@@ -57,15 +57,19 @@ public class ExportCSV {
 	}
 
 	  /**
-	   * Rows are written, and the writer closed, only when a non-empty header was accepted. I/O
+	   * Rows are written only when a non-empty header was accepted; the writer is always closed. I/O
 	   * errors are logged and the file is still returned, so callers cannot tell a complete file
 	   * from a partial one.
 	   */
 	  private static File escribirDatos(String[] cabecera, List<Object> datos) {
 
 	    try {
-	      if (setCabecera(cabecera)) {
-	        setDatos(datos);
+	      try {
+	        if (setCabecera(cabecera)) {
+	          setDatos(datos);
+	        }
+	      }
+	      finally {
 	        csvWriter.close();
 	      }
 	    }
@@ -93,12 +97,15 @@ public class ExportCSV {
 
 	
 	  /**
-	   * Picks the row layout from the type of the first element only. The list must be non-empty
-	   * (get(0) throws otherwise), and every element must share that type or the cast inside the
+	   * Picks the row layout from the type of the first element only. An empty list writes no
+	   * rows, and every element must share that type or the cast inside the
 	   * loop fails. A type matched by none of the branches leaves the file with just its header.
 	   */
 	  private static void setDatos(List<Object> datos) throws SecurityException
 		  {
+		  if (datos.isEmpty()) {
+			  return;
+		  }
 		  Object object = datos.get(0);
 		  if(object instanceof RotacionesBean)
 		  {
