@@ -720,7 +720,7 @@ public class GenerarPlantillas {
 			parametros.put("{pin_usuario}", personaFisica.getCodigoPersona().toString());
 			String fecha = solic.getFechaSolicitud() == null ? " " : dateFormat.format(solic.getFechaSolicitud());
 			parametros.put("{fecha_alta}", fecha);
-			parametros.put("{fecha_solicitud}", dateFormat.format(solic.getFechaSolicitud()));
+			parametros.put("{fecha_solicitud}", fecha);
 			parametros.put("{tipo_solicitud}", solic.getCondicionAutorizadora().toUpperCase());
 			parametros.put("{id_solicitud}", String.valueOf(solic.getCodSolicitud()));
 			parametros.put("{informacion_adicional}",
@@ -774,7 +774,7 @@ public class GenerarPlantillas {
 			String fecha = solic.getFechaSolicitud() == null ? " " : dateFormat.format(solic.getFechaSolicitud());
 			parametros.put("{fecha_alta}", fecha);
 			parametros.put("{pin_usuario}", personaFisica.getCodigoPersona().toString());
-			parametros.put("{fecha_solicitud}", dateFormat.format(solic.getFechaSolicitud()));
+			parametros.put("{fecha_solicitud}", fecha);
 			parametros.put("{tipo_solicitud}", solic.getCondicionAutorizadora().toUpperCase());
 			parametros.put("{id_solicitud}", String.valueOf(solic.getCodSolicitud()));
 			parametros.put("{informacion_adicional}",
@@ -816,7 +816,7 @@ public class GenerarPlantillas {
 			parametros.put("{tipo_permiso}", tipoPermiso);
 			parametros.put("{codigo_solicitud}", String.valueOf(solic.getCodSolicitud()));
 			DateFormat df = new SimpleDateFormat("dd/MM/yyyy");
-			parametros.put("{fecha_solicitud}", df.format(solic.getFechaSolicitud()));
+			parametros.put("{fecha_solicitud}", solic.getFechaSolicitud() == null ? " " : df.format(solic.getFechaSolicitud()));
 			String datosAdicionales = " ";
 			parametros.put("{datos_adicionales_solicitud}", datosAdicionales);
 			parametros.put("{dia_firma}", new SimpleDateFormat("dd", new Locale("es", "ES")).format(new Date()));
@@ -1159,10 +1159,9 @@ public class GenerarPlantillas {
 
 			notificacion.setPlantillaComunicacion(plantilla);
 
-			logger.info(plantilla.getNombrePlantillaComunicacion());
-
 			if (plantilla != null) {
 
+				logger.info(plantilla.getNombrePlantillaComunicacion());
 				outputfilepath = UtilPDF.generarDocumento(codPlantillaDocumento, parametros, false, outputfilepath);
 				notificacion.setNombreArchivo(outputfilepath);
 				notificacion.getPlantillaComunicacion().setCodigoPlantillaCommunicacion(codPlantillaDocumento);
