@@ -92,6 +92,8 @@ public class ObtenerRegistros {
 	        	log.error(e);
 			}catch (IOException e) {
 	        	log.error(e);
+	        	targetFile.delete();
+	        	targetFile = null;
 			} 
 			
 		}
