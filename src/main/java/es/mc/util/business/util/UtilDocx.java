@@ -22,8 +22,8 @@ public class UtilDocx {
         String textContent = "";
         String text;
 
-        try {
-            XWPFDocument doc = new XWPFDocument(new FileInputStream(pathTemplateDocx));
+        try (FileInputStream in = new FileInputStream(pathTemplateDocx)) {
+            XWPFDocument doc = new XWPFDocument(in);
             List<XWPFParagraph> paragraphList = doc.getParagraphs();
 
             for (XWPFParagraph paragraphs: paragraphList) {
