@@ -69,11 +69,12 @@ public class UtilPDF {
         DocumentException {
         // Writes head, body and foot as three paragraphs to rutaArchivo. When arche is false it
         // returns true as soon as the PDF is written.
+        OutputStream outStreamPDF = null;
         try {
 
             Document document = new Document();
             File filePDF = new File(rutaArchivo);
-            OutputStream outStreamPDF = new FileOutputStream(filePDF);
+            outStreamPDF = new FileOutputStream(filePDF);
 
             // El flujo se cierra junto con el documento
             PdfWriter.getInstance(document, outStreamPDF);
@@ -128,7 +129,9 @@ public class UtilPDF {
 
         } catch (IOException e) {
             logger.error(e.getMessage(), e);
-            return true;
+            return false;
+        } finally {
+            IOUtils.closeQuietly(outStreamPDF);
         }
 
     }
@@ -205,9 +208,9 @@ public class UtilPDF {
                     textResp = textResp.concat(text + "\r");
                 }
 
-                // A paragraph with no runs always yields "", so get(0) is only reached when at
-                // least one run exists.
-                if (!"".equals(text)) {
+                // A paragraph with no runs has no run 0 to carry the text, and an empty text
+                // still replaces the key in run 0.
+                if (!p.getRuns().isEmpty()) {
                     p.getRuns().get(0).setText(text, 0);
                 }
             }
@@ -220,9 +223,9 @@ public class UtilPDF {
             doc.write(outStream);
             doc.close();
 
-            // This path matches where convertToPDF writes only when outputfilepath is relative,
-            // since both resolve against the working directory.
-            pathDocumento = String.format("%s/%s", tm.getAbsoluteFile().getParent(), outputfilepath);
+            // This path matches where convertToPDF writes, since both resolve a relative
+            // outputfilepath against the working directory.
+            pathDocumento = new File(outputfilepath).getAbsolutePath();
 
             logger.info("convirtiendo" + tm.getName() + " en " + outputfilepath);
 
@@ -255,9 +258,11 @@ public class UtilPDF {
         plantilla.setRutaPlantillaComunicacion(pathDocumento);
         // In HTML mode only the text is kept, and the generated PDF is deleted.
         if (isHTML) {
-            File file = new File(pathDocumento);
-            if (file.exists()) {
-                file.delete();
+            if (pathDocumento != null) {
+                File file = new File(pathDocumento);
+                if (file.exists()) {
+                    file.delete();
+                }
             }
             return textResp;
         } else {
@@ -310,7 +315,7 @@ public class UtilPDF {
                 }
                 textResp = textResp.concat(text);
 
-                if (!"".equals(text)) {
+                if (!p.getRuns().isEmpty()) {
                     p.getRuns().get(0).setText(text, 0);
                 }
             }
@@ -321,9 +326,10 @@ public class UtilPDF {
             doc.write(outStream);
             doc.close();
 
-            // The extension is cut at the first dot, so "carta.v2.docx" becomes "carta.pdf". A
-            // path with no dot throws, and the call returns "".
-            outputfilepath = outputfilepath.substring(0, outputfilepath.indexOf(".")) + ".pdf";
+            // The extension is cut at the first dot of the file name, so "carta.v2.docx" becomes
+            // "carta.pdf". A file name with no dot throws, and the call returns "".
+            int inicioNombre = outputfilepath.length() - new File(outputfilepath).getName().length();
+            outputfilepath = outputfilepath.substring(0, outputfilepath.indexOf(".", inicioNombre)) + ".pdf";
 
             logger.info("convirtiendo output.docx en " + outputfilepath);
 
@@ -422,7 +428,7 @@ public class UtilPDF {
                     textResp = textResp.concat(text + "\r");
                 }
 
-                if (!"".equals(text)) {
+                if (!p.getRuns().isEmpty()) {
                     p.getRuns().get(0).setText(text, 0);
                 }
             }
@@ -533,8 +539,7 @@ public class UtilPDF {
             try {
                 Docx4J.toPDF(wordMLPackage, os);
             } catch (Docx4JException e) {
-                // Conversion errors are logged and the method returns normally, so callers do not
-                // receive this exception.
+                // Conversion errors are logged and then passed on to the caller.
                 if (e.getCause() != null) {
                     if (e.getCause() instanceof ConversionException) {
                         ConversionException ce = (ConversionException) e.getCause();
@@ -547,7 +552,7 @@ public class UtilPDF {
                     logger.error(e.getMessage(), e);
                 }
                 // The finally block still closes os on this path.
-                return;
+                throw e;
             } finally {
                 try {
                     if (os != null) {
@@ -574,7 +579,11 @@ public class UtilPDF {
         }
         foSettings.setWmlPackage(wordMLPackage);
 
-        Docx4J.toFO(foSettings, os, 1);
+        try {
+            Docx4J.toFO(foSettings, os, 1);
+        } finally {
+            os.close();
+        }
         logger.info("Saved XSL FO: " + outputfilepath);
 
         // Particularly if Windows users are running in a language which
