@@ -105,8 +105,8 @@ public class Comunicacion {
 								notificacion.getEntidad(), notificacion.getTipoDocumentacion(), notificacion.getParametros(),
 								notificacion.isSaveArche(), "Correo Electr\u00f3nico".equals(canal),notificacion.getRegistro().getCodigoRegistro());
 
-						// adjunto is the attachment from the latest buscarPlantilla call that left
-						// a file on disk.
+						// adjunto is the attachment left on disk by the latest buscarPlantilla call,
+						// or null if it left none.
 						if (null != adjunto)
 							datosContacto.getArchivosAdjuntos().add(adjunto);
 
@@ -116,7 +116,7 @@ public class Comunicacion {
 					}
 					// In production an empty body stops the whole batch and returns false at once.
 					// This also skips the PDF cleanup below.
-					if (cuerpoSMS != "" || mailBody != "") {
+					if (!"".equals(cuerpoSMS) || !"".equals(mailBody)) {
 						// llamar a envio de notificaciones
 						if (eliminar && envio) {
 							Util.sendComunicacion(cuerpoSMS, mailAsunto, mailBody, datosContacto);
@@ -209,7 +209,7 @@ public class Comunicacion {
 						logger.info("Destinatario (EMAIL): " + email);
 						comunicacion.setMensaje(mailBody);
 					}
-					if (cuerpoSMS != "" || mailBody != "") {
+					if (!"".equals(cuerpoSMS) || !"".equals(mailBody)) {
 						// llamar a envio de notificaciones
 						if (eliminar && envio) {
 							Util.sendComunicacion(cuerpoSMS, mailAsunto, mailBody, datosContacto);
@@ -254,6 +254,7 @@ public class Comunicacion {
 			Map<String, String> parametros, boolean saveArche, boolean isHTML, int codRegistro) throws Exception {
 
 		UtilPDF pdf = new UtilPDF();
+		this.adjunto = null;
 		String contenido = "";
 		String filePlantilla = plantilla.getRutaPlantillaComunicacion()
 				+ "/" + plantilla.getNombrePlantillaComunicacion();
