@@ -29,7 +29,7 @@ CREATE TABLE mc_internet.t_fichero_carga (
 	num_lineas integer NOT NULL DEFAULT 0
 );
 
--- J04 busqueda y datos del parking
+-- Busqueda y datos del parking
 
 CREATE FUNCTION mc_intranet."SObtenerParkingFiltro"(par_cif varchar, par_tipo smallint, par_nombre varchar,
 	par_uso_publico boolean, par_captacion_automatica boolean, par_cod_parking smallint)
@@ -100,7 +100,7 @@ CREATE FUNCTION mc_internet."SObtenerDatosContactoParking"(par_cod_parking integ
 	SELECT txt_contacto_soporte FROM mc_internet.t_parking WHERE cod_parking = par_cod_parking
 $$;
 
--- J05 modificacion del parking
+-- Modificacion del parking
 
 -- par_carga_manual: ParkingImpl envia true con el codigo de captacion 1 (carga manual).
 CREATE FUNCTION mc_intranet."UActualizarParking"(par_cod_parking smallint, par_cif varchar, par_tipo smallint,
@@ -186,7 +186,7 @@ CREATE FUNCTION mc_internet."SObtenerMinimoPlazasAbonadosParking"(par_cod_parkin
 	SELECT count(*)::integer FROM mc_internet.t_matricula_abonado WHERE cod_parking = par_cod_parking AND tmp_baja IS NULL
 $$;
 
--- J06 movimientos, accesos y errores
+-- Movimientos, accesos y errores
 
 CREATE FUNCTION mc_internet."SDetalleMovimientosFiltro"(par_cod_parking integer, par_desde date, par_hasta date,
 	par_matricula varchar, par_cod_estado integer)
@@ -313,7 +313,7 @@ RETURNS integer LANGUAGE sql AS $$
 		par_letra_distintivo, par_fecha_envio, par_tipo_carga, NULL, NULL)
 $$;
 
--- J07 abonados. Respuesta ZBE: la descripcion del distintivo; estado: txt_estado; distintivo: su letra.
+-- Abonados. Respuesta ZBE: la descripcion del distintivo; estado: txt_estado; distintivo: su letra.
 -- par_fecha_alta: de alta desde ese dia; par_fecha_alta_filtro y par_fecha_baja_filtro: ese dia.
 CREATE FUNCTION mc_internet."SAbonadosParkingPaginado"(par_offset integer, par_limit integer, par_cod_parking integer,
 	par_fecha_alta date, par_fecha_alta_filtro date, par_matricula varchar, par_filtro_matricula varchar,
@@ -375,7 +375,7 @@ BEGIN
 	RETURN true;
 END $$;
 
--- J08 carga de abonados
+-- Carga de abonados
 
 -- Cuota de abonados del parking: sus plazas de abonados.
 CREATE FUNCTION mc_intranet."SDevolverCuotaAbonadosPorParking"(par_cod_parking smallint) RETURNS integer LANGUAGE sql AS $$

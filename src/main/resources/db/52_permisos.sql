@@ -58,7 +58,7 @@ CREATE VIEW mc_intranet.v_permiso_acceso AS
 	LEFT JOIN mc_intranet.t_dato_contacto dc ON dc.cod_dato_cont = t.cod_dato_cont
 	LEFT JOIN mc_intranet.tt_canal_comunicacion cc ON cc.cod_canal_comunicacion = dc.cod_canal_comunicacion;
 
--- J26: alta de un permiso (pendiente) de una condicion autorizadora y de su solicitud.
+-- Alta de un permiso (pendiente) de una condicion autorizadora y de su solicitud.
 CREATE FUNCTION mc_intranet."IAltaPermisoAccesoCondicionAutorizadora"(tipo smallint, canal smallint, autorizador integer,
 	matricula varchar, inicio date, fin date, subcondicion integer, distintivo smallint, observaciones varchar, usuario integer,
 	username varchar) RETURNS integer LANGUAGE plpgsql AS $$
@@ -145,7 +145,7 @@ CREATE FUNCTION mc_intranet."SConsultaFechasPermisoAccesoVTC"(pmr boolean, disti
 	WHERE v.ind_pmr = pmr AND v.des_distintivo_ambiental IS NOT DISTINCT FROM distintivo
 $$;
 
--- J28: resolucion de la solicitud. Aprobada: su permiso pasa a activo; rechazada: a baja. Las
+-- Resolucion de la solicitud. Aprobada: su permiso pasa a activo; rechazada: a baja. Las
 -- observaciones quedan como nota de la solicitud.
 CREATE FUNCTION mc_intranet."UAprobarSolicitudPorMotivo"(observaciones varchar, usuario varchar, canal varchar, motivo smallint,
 	solicitud integer, permiso integer, subcondicion smallint, distintivo integer, username varchar)
@@ -200,7 +200,7 @@ BEGIN
 	RETURN true;
 END $$;
 
--- J29: busqueda filtrada y paginada (pagina desde 1; sin pagina, todo). Un filtro NULL o vacio no
+-- Busqueda filtrada y paginada (pagina desde 1; sin pagina, todo). Un filtro NULL o vacio no
 -- filtra; las fechas buscan permisos vigentes en algun momento del intervalo.
 CREATE FUNCTION mc_intranet."SObtenerPermisoAccesoFiltro"(matricula varchar, distintivo smallint, tipo smallint, documento varchar,
 	desde date, hasta date, pagina integer, tamano integer, campo varchar, orden varchar, texto_permiso varchar,
@@ -297,7 +297,7 @@ CREATE FUNCTION mc_intranet."SPermisosPMRVigentes"(fecha date) RETURNS TABLE (tx
 	ORDER BY 1
 $$;
 
--- J31: listas blancas (matricula vacia: todas).
+-- Listas blancas (matricula vacia: todas).
 CREATE FUNCTION public."SObtenerListaBlancaFiltro"(matricula varchar, desde date, hasta date)
 RETURNS TABLE (txt_matricula varchar, des_lista varchar, txt_descripcion varchar, fec_inicio date, fec_fin date) LANGUAGE sql AS $$
 	SELECT l.txt_matricula, l.des_lista, l.txt_descripcion, l.fec_inicio, l.fec_fin FROM public.t_lista_blanca l
@@ -322,7 +322,7 @@ RETURNS TABLE (cod_subcond_aut integer, cod_condicion_aut integer, nom_subcond_a
 	WHERE s.cod_condicion_autorizadora = condicion AND (rol IS NOT NULL OR NOT s.ind_administracion) ORDER BY 1
 $$;
 
--- J27: plazas de una condicion: su cuota (la personalizada o la del garaje), la plaza y cuantas
+-- Plazas de una condicion: su cuota (la personalizada o la del garaje), la plaza y cuantas
 -- ocupan sus permisos activos no puntuales.
 CREATE VIEW mc_intranet.v_plazas_autorizador AS
 	SELECT a.cod_autorizador, a.cod_persona, a.cod_condicion_aut, a.cod_estado_perm, a.cod_dir_postal,
@@ -391,7 +391,7 @@ RETURNS TABLE (txt_modulo varchar, txt_modulo_cornisa varchar, txt_sector varcha
 	JOIN mc_intranet.t_datos_establecimiento e ON e.cod_dat_establecimiento = a.cod_dat_establecimiento WHERE a.cod_autorizador = autorizador
 $$;
 
--- J32: tarjetas de transporte.
+-- Tarjetas de transporte.
 CREATE FUNCTION mc_intranet."IAltaTarjetaTransporte"(persona integer, tarjeta varchar, caducidad date, permiso integer,
 	autorizador integer, canal integer) RETURNS boolean LANGUAGE sql AS $$
 	INSERT INTO mc_intranet.t_tarjeta_transporte VALUES (permiso, persona, autorizador, tarjeta, caducidad, canal) RETURNING true
@@ -407,13 +407,13 @@ BEGIN
 	RETURN c;
 END $$;
 
--- J33: la matricula tiene un permiso activo de empadronado.
+-- La matricula tiene un permiso activo de empadronado.
 CREATE FUNCTION mc_intranet."SExisteVehiculoResidente"(matricula varchar) RETURNS boolean LANGUAGE sql AS $$
 	SELECT EXISTS (SELECT 1 FROM mc_intranet.v_permiso_acceso v
 		WHERE v.txt_matricula = upper(matricula) AND v.cod_condicion_aut = 13 AND v.cod_estado_perm = 1)
 $$;
 
--- J30: detalle de solicitudes. Columnas 1 a 17 comunes (por posicion, como las lee
+-- Detalle de solicitudes. Columnas 1 a 17 comunes (por posicion, como las lee
 -- datosComunesSolicitud); 18 a 24 el permiso de la solicitud y su tarjeta de transporte.
 CREATE VIEW mc_intranet.v_solicitud_detalle AS
 	SELECT t.ind_persona_fisica, t.cod_tipo_documento, ts.des_tipo_solicitud, c.des_condicion_autorizadora, s.des_solicitud,
@@ -507,7 +507,7 @@ BEGIN
 	RETURN c;
 END $$;
 
--- J33: cambio de vehiculo de un permiso activo del representado (el representante, si se da, es el
+-- Cambio de vehiculo de un permiso activo del representado (el representante, si se da, es el
 -- titular o quien gestiona su condicion): el permiso pasa a baja y uno nuevo con la nueva matricula
 -- (y su distintivo y fecha fin, o las del anterior) lo sustituye.
 CREATE FUNCTION mc_intranet."UCambioVehiculoLibreDisposicion"(representante integer, representado integer, permiso integer,

@@ -17,7 +17,7 @@ import org.apache.openejb.loader.SystemInstance;
 import org.apache.openejb.spi.ContainerSystem;
 import org.junit.Test;
 
-/** J00: el contenedor despliega todos los beans del modulo y sus origenes de datos. */
+/** El contenedor despliega todos los beans del modulo y sus origenes de datos. */
 public class ArranqueTest extends PruebaContenedor {
 
 	@Test

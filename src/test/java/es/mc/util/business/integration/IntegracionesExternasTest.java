@@ -20,7 +20,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** J57 resultado al CRM y J34 avisos a CyD de los permisos PMR, contra los servidores sustitutos. */
+/** Resultado al CRM y avisos a CyD de los permisos PMR, contra los servidores sustitutos. */
 public class IntegracionesExternasTest extends PruebaContenedor {
 
 	@Test

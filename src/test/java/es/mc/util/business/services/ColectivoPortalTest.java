@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J09/J10 colectivos del portal (DatosColectivoService) y J11 sus usuarios (UsuarioService). */
+/** Colectivos del portal (DatosColectivoService) y sus usuarios (UsuarioService). */
 public class ColectivoPortalTest extends PruebaContenedor {
 
 	@Test

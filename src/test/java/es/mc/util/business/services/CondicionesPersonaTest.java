@@ -28,7 +28,7 @@ import java.util.stream.Collectors;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J21-J25: condiciones autorizadoras de las personas, subcondiciones, PMR, condicion profesional y datos de interes. */
+/** Condiciones autorizadoras de las personas, subcondiciones, PMR, condicion profesional y datos de interes. */
 public class CondicionesPersonaTest extends PruebaContenedor {
 
 	private static PersonaFisica personas;

@@ -23,7 +23,7 @@ import java.util.stream.Collectors;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J43-J47: cortes de trafico, puntos de captura, transitos, irregularidades, sanciones y remesas (MCVAL). */
+/** Cortes de trafico, puntos de captura, transitos, irregularidades, sanciones y remesas (MCVAL). */
 public class ControlTraficoTest extends PruebaContenedor {
 
 	@BeforeClass

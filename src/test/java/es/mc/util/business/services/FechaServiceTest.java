@@ -13,7 +13,7 @@ import java.util.Date;
 
 import org.junit.Test;
 
-/** J02: calendario de dias laborables. */
+/** Calendario de dias laborables. */
 public class FechaServiceTest extends PruebaContenedor {
 
 	@Test

@@ -31,7 +31,7 @@ import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.junit.Test;
 
-/** J48-J51: informe del interesado, estadistica semanal, informes KPI y catalogo de informes. */
+/** Informe del interesado, estadistica semanal, informes KPI y catalogo de informes. */
 public class InformesTest extends PruebaContenedor {
 
 	private static int valor(List<UnidadDatosDTO> lista, int codigo) {

@@ -12,7 +12,7 @@ import java.util.stream.Collectors;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J01: listas de catalogos. */
+/** Listas de catalogos. */
 public class NomencladoresTest extends PruebaContenedor {
 
 	private static Nomencladores nomencladores;

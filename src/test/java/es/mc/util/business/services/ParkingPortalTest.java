@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J04 captacion automatica, J06 accesos (AccesoParkingService) y J07 abonados (MatriculaAbonadoService). */
+/** Captacion automatica, accesos (AccesoParkingService) y abonados (MatriculaAbonadoService). */
 public class ParkingPortalTest extends PruebaContenedor {
 
 	private static Date fecha(String texto) {

@@ -23,7 +23,7 @@ import java.util.stream.Collectors;
 
 import org.junit.Test;
 
-/** J04-J08: parkings, sus movimientos, accesos, errores y abonados, y la carga de abonados. */
+/** Parkings, sus movimientos, accesos, errores y abonados, y la carga de abonados. */
 public class ParkingTest extends PruebaContenedor {
 
 	/** Parking de prueba con su titular (persona juridica con contacto). */

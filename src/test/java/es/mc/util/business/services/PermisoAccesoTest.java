@@ -33,7 +33,7 @@ import java.util.stream.Collectors;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J26-J33: permisos de acceso de personas con condicion autorizadora (datos del rango 14000). */
+/** Permisos de acceso de personas con condicion autorizadora (datos del rango 14000). */
 public class PermisoAccesoTest extends PruebaContenedor {
 
 	private static PermisoAcceso permisos;

@@ -26,7 +26,7 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Personas (J15-J20): alta, consulta, modificacion, baja, representantes y padron. */
+/** Personas: alta, consulta, modificacion, baja, representantes y padron. */
 public class PersonasTest extends PruebaContenedor {
 
 	private static final NomencladoresDTO NIF = new NomencladoresDTO(1, "NIF");

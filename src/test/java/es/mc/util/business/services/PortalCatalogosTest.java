@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** J03: constantes, mensajes de error, estados de movimiento y tipos de acceso del portal (JPA). */
+/** Constantes, mensajes de error, estados de movimiento y tipos de acceso del portal (JPA). */
 public class PortalCatalogosTest extends PruebaContenedor {
 
 	@Test

@@ -16,7 +16,7 @@ import java.util.stream.Collectors;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Intentos de acceso y bloqueo de usuarios (J52) y pista de auditoria (J53), sobre datos del issue 17. */
+/** Intentos de acceso y bloqueo de usuarios y pista de auditoria. */
 public class SeguridadAuditoriaTest extends PruebaContenedor {
 
 	@BeforeClass

@@ -55,8 +55,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Plantillas y documentos generados (J54), envio de comunicaciones (J55), archivo y firma (J56), exportaciones
- * CSV (J58) y registro (J59), con personas del issue 17 y las bandejas de los sustitutos en carpetas temporales.
+ * Plantillas y documentos generados, envio de comunicaciones, archivo y firma, exportaciones CSV y registro, con
+ * las bandejas de los sustitutos en carpetas temporales.
  */
 public class DocumentosComunicacionesTest extends PruebaContenedor {
 

@@ -31,7 +31,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * Colectivos (J09-J14): alta, busqueda, modificacion y baja, usuarios, matriculas permanentes, accesos puntuales y
+ * Colectivos: alta, busqueda, modificacion y baja, usuarios, matriculas permanentes, accesos puntuales y
  * errores de las cargas.
  */
 public class ColectivosTest extends PruebaContenedor {
