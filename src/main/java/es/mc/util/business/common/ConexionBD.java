@@ -14,37 +14,25 @@ public class ConexionBD {
 	static Logger logger = Logger.getLogger(ConexionBD.class);
 	/**
 	 * Both instances are built once, when the class loads. The static accessors obtain a new
-	 * connection from the data source on every call. A lookup failure is only logged.
+	 * connection through ConexionBDHandler on every call. A lookup failure is only logged.
 	 */
 	private static ConexionBD instance = new ConexionBD("java:/jdbc/MCINTRANET");
 	private static ConexionBD instanceInternet = new ConexionBD("java:/jdbc/MC");
 	private Connection con = null;
 	private Connection conInter = null;
-	private final String nombreConexion;
 
 	public static Connection getConexion() {
 		// May return null. Every call receives its own connection.
-		return instance.nuevaConexion();
+		return ConexionBDHandler.getConexion();
 	}
 	
 	public static Connection getConexionInter() throws NamingException {
-		// A null here means the lookup or the connection failed. It is reported as
-		// NamingException.
-		Connection c = instanceInternet.nuevaConexion();
-		if (c == null) {
-			throw new NamingException("Error Acceso a Base de Datos");
-		} else {
-			return c;
-		}
-	}
-
-	private Connection nuevaConexion() {
+		// A failed connection is reported as NamingException, like a failed lookup.
 		try {
-			DataSource ds = (DataSource) new InitialContext().lookup(nombreConexion);
-			return ds.getConnection();
-		} catch (NamingException | SQLException e) {
+			return ConexionBDHandler.getConexionInter();
+		} catch (SQLException e) {
 			logger.error(e.getLocalizedMessage());
-			return null;
+			throw new NamingException("Error Acceso a Base de Datos");
 		}
 	}
 
@@ -53,7 +41,6 @@ public class ConexionBD {
 	 * 
 	 */
 	private ConexionBD(String nombreConexion) {		
-		this.nombreConexion = nombreConexion;
 		try {
 			InitialContext ic = new InitialContext();
 			DataSource ds = (DataSource) ic.lookup(nombreConexion);

@@ -7,7 +7,6 @@ import es.mc.util.business.services.impl.RegistradorBBDD;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
 import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.List;
@@ -468,8 +467,6 @@ public class ParkunloadIntegration {
 	private static StringBuilder ejecutarPeticion(HttpClient httpClient, HttpClient defaultHttpClient, HttpPost requestHttp) throws IOException {
 		try {
 			return getResponseBody(httpClient.execute(requestHttp));
-		} catch (UncheckedIOException e) {
-			throw e.getCause();
 		} finally {
 			HttpClientUtils.closeQuietly(httpClient);
 			HttpClientUtils.closeQuietly(defaultHttpClient);
@@ -478,10 +475,10 @@ public class ParkunloadIntegration {
 
 	/**
 	 * Reads the entity line by line and joins the lines without separators, which keeps a JSON
-	 * body parseable. Read errors are rethrown as UncheckedIOException; other errors are printed
+	 * body parseable. Read errors are passed on to the caller; other errors are printed
 	 * and whatever was read so far is returned, possibly empty.
 	 */
-	private static StringBuilder getResponseBody(HttpResponse response) {
+	private static StringBuilder getResponseBody(HttpResponse response) throws IOException {
 		StringBuilder sb = new StringBuilder();
 		try {
 
@@ -492,7 +489,7 @@ public class ParkunloadIntegration {
 		          sb.append(line);
 		      }
 		  } catch (IOException e) { 
-		      throw new UncheckedIOException(e);
+		      throw e;
 		  } catch (Exception e) { 
 		      e.printStackTrace();
 		  }

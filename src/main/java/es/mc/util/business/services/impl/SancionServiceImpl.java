@@ -67,10 +67,7 @@ public class SancionServiceImpl implements ISancionService {
 		} catch (SQLException | NamingException e) {
 			// Errors are logged and passed on to the caller as SQLException.
 			logger.error(e.getLocalizedMessage());
-			if (e instanceof SQLException) {
-				throw (SQLException) e;
-			}
-			throw new SQLException(e);
+			throw e instanceof SQLException ? (SQLException) e : new SQLException(e);
 		} finally {
 			if (resultado != null) {
 				ConexionBDHandler.closeResultSet(resultado);
@@ -108,10 +105,7 @@ public class SancionServiceImpl implements ISancionService {
 			}
 		} catch (SQLException | NamingException e) {
 			logger.error(e.getLocalizedMessage());
-			if (e instanceof SQLException) {
-				throw (SQLException) e;
-			}
-			throw new SQLException(e);
+			throw e instanceof SQLException ? (SQLException) e : new SQLException(e);
 		} finally {
 			if (resultado != null) {
 				resultado.close();
