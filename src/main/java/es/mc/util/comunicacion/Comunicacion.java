@@ -36,8 +36,8 @@ public class Comunicacion {
 
 	/**
 	 * Sends each notification over SMS or email, records it, and returns the result of the last
-	 * recorded send. eliminar carries over from one notification to the next and, at the end,
-	 * decides whether generated PDFs are deleted.
+	 * recorded send, or false when an error stops the batch. eliminar carries over from one
+	 * notification to the next and, at the end, decides whether generated PDFs are deleted.
 	 */
 	public boolean comunicar(List<ComunicacioDTO> notificaciones, boolean envio) {
 
@@ -237,6 +237,7 @@ public class Comunicacion {
 		} catch (Exception e) {
 			e.printStackTrace();
 			logger.error(e);
+			retornar = false;
 		}
 
 		if (eliminar) {

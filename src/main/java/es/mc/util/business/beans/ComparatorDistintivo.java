@@ -74,19 +74,23 @@ class ComparatorDistintivo
          {
             return 0;
          }
-         if( otro.equals( "TOTAL" ) )
+         if( otro.equals( "0" ) || otro.equals( "E" ) || otro.equals( "C" ) || otro.equals( "B" ) )
          {
-            return -1;
+            return 1;
          }
-         return 1;
+         return -1;
       }
       
-      // Reached when uno is none of the named values. "TOTAL" as uno returns 1 against anything
-      // but itself, so it sorts after "-" and ends last in DatosColectivoBean's map.
-      if( otro.equals( "TOTAL" ) )
+      // Reached when uno is none of the named values: it sorts after them, the rest in alphabetical
+      // order, and "TOTAL" after everything, so it ends last in DatosColectivoBean's map.
+      if( otro.equals( "0" ) || otro.equals( "E" ) || otro.equals( "C" ) || otro.equals( "B" ) || otro.equals( "-" ) )
       {
-         return 0;
+         return 1;
       }
-      return 1;
+      if( uno.equals( "TOTAL" ) || otro.equals( "TOTAL" ) )
+      {
+         return uno.equals( otro ) ? 0 : uno.equals( "TOTAL" ) ? 1 : -1;
+      }
+      return uno.compareTo( otro );
    }
 }

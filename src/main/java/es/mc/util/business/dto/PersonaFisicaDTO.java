@@ -459,13 +459,13 @@ public class PersonaFisicaDTO implements Serializable {
 	 * @param Apellidos
 	 */
 	public void setApellidos(final String Apellidos) {
-		// Splits on single spaces and keeps only the first two parts: "garcia lopez" gives
-		// "GARCIA" and "LOPEZ", and "de la vega" gives "DE" and "LA".
+		// Splits at the first run of spaces: "garcia lopez" gives "GARCIA" and "LOPEZ", and
+		// "garcia de la vega" gives "GARCIA" and "DE LA VEGA".
 		try {
-			this.primerApellido = Apellidos.split(" ")[0];
+			this.primerApellido = Apellidos.split(" +", 2)[0];
 			// With a single word, index 1 throws before the uppercasing, so primerApellido keeps
 			// the raw word and segundoApellido becomes "". An empty string leaves both empty.
-			this.segundoApellido = Apellidos.split(" ")[1];
+			this.segundoApellido = Apellidos.split(" +", 2)[1];
 			this.primerApellido = this.primerApellido.toUpperCase();
 			this.segundoApellido = this.segundoApellido.toUpperCase();
 

@@ -22,7 +22,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -215,10 +214,9 @@ public class UtilPDF {
                 }
             }
 
-            Calendar calendar = Calendar.getInstance();
-            // The intermediate file is named "output" plus the current milliseconds, with ".docx",
-            // in the working directory.
-            tm = new File("output" + calendar.getTimeInMillis() + ".docx");
+            // The intermediate file is named "output" plus a unique number, with ".docx", in the
+            // working directory.
+            tm = File.createTempFile("output", ".docx", new File("."));
             outStream = new FileOutputStream(tm);
             doc.write(outStream);
             doc.close();
@@ -235,10 +233,10 @@ public class UtilPDF {
             logger.error("Problemas en la conversion a PDF", e);
         } finally {
             if (tm != null) {
-                // The intermediate .docx and the .fo dump left by convertToPDF are removed only
-                // once a temporary file was created.
-                FicheroUtils.eliminarFicheros("docx");
-                FicheroUtils.eliminarFicheros("docx.fo");
+                // This call's intermediate .docx and the .fo dump left by convertToPDF are removed
+                // only once a temporary file was created.
+                tm.delete();
+                new File(tm.getPath() + ".fo").delete();
             }
             try {
                 if (doc != null) {
@@ -320,8 +318,7 @@ public class UtilPDF {
                 }
             }
 
-            Calendar calendar = Calendar.getInstance();
-            tm = new File("output" + calendar.getTimeInMillis() + ".docx");
+            tm = File.createTempFile("output", ".docx", new File("."));
             outStream = new FileOutputStream(tm);
             doc.write(outStream);
             doc.close();
@@ -342,8 +339,8 @@ public class UtilPDF {
             return textResp;
         } finally {
             if (tm != null) {
-                FicheroUtils.eliminarFicheros("docx");
-                FicheroUtils.eliminarFicheros("docx.fo");
+                tm.delete();
+                new File(tm.getPath() + ".fo").delete();
             }
             try {
                 if (doc != null) {
@@ -433,8 +430,7 @@ public class UtilPDF {
                 }
             }
 
-            Calendar calendar = Calendar.getInstance();
-            tm = new File("output" + calendar.getTimeInMillis() + ".docx");
+            tm = File.createTempFile("output", ".docx", new File("."));
             outStream = new FileOutputStream(tm);
             doc.write(outStream);
             doc.close();
@@ -487,8 +483,8 @@ public class UtilPDF {
             return textResp;
         } finally {
             if (tm != null) {
-                FicheroUtils.eliminarFicheros("docx");
-                FicheroUtils.eliminarFicheros("docx.fo");
+                tm.delete();
+                new File(tm.getPath() + ".fo").delete();
             }
             try {
                 if (doc != null) {
@@ -573,7 +569,7 @@ public class UtilPDF {
 
         FOSettings foSettings = Docx4J.createFOSettings();
         // saveFO is always true, so an FO dump is written as the input name plus ".fo", for
-        // example output<millis>.docx.fo. This is why callers delete "docx.fo" files.
+        // example output<number>.docx.fo. This is why callers delete that ".fo" file.
         if (saveFO) {
             foSettings.setFoDumpFile(new File(inputfilepath + ".fo"));
         }

@@ -12,6 +12,7 @@ import es.mc.util.business.dto.DatosInteresUsuarioDTO;
 import es.mc.util.business.dto.HistoricoCondicionAutorizadorDTO;
 import es.mc.util.business.dto.NomencladoresDTO;
 import es.mc.util.business.dto.NotaDTO;
+import es.mc.util.business.dto.PersonaFisicaDTO;
 import es.mc.util.business.dto.PersonaMovilidadReducidaDTO;
 import es.mc.util.business.dto.SubcondicionDTO;
 import es.mc.util.business.util.DatosInteresCsvWriter;
@@ -72,7 +73,11 @@ public class CondicionesPersonaTest extends PruebaContenedor {
 		assertEquals("Luis13 Trece", detalle.getNombreRepresentante());
 		assertEquals("1", detalle.getDatosDireccionComunes().getPlanta());
 		assertNull(personas.obtenerDetalleCondicionAutorizadora(13, 13001));
-		assertEquals("X13000002", personas.obtenerDetalleCondicionAutorizadoraOtrosAutorizadores(13001, 13500).get(0).getDocumento());
+		// un segundo apellido de varias palabras llega entero
+		ejecutar("UPDATE mc_intranet.t_persona SET txt_seg_apellido = 'de la Vega' WHERE cod_persona = 13002");
+		PersonaFisicaDTO otro = personas.obtenerDetalleCondicionAutorizadoraOtrosAutorizadores(13001, 13500).get(0);
+		assertEquals("X13000002", otro.getDocumento());
+		assertEquals("TRECE DE LA VEGA", otro.getApellidos());
 
 		List<CondicionesAutorizadorDTO> catalogo = personas.obtenerCatCondicionesAutorizador(null);
 		try (Connection con = conexion(); ResultSet rs = con.createStatement().executeQuery("SELECT count(*) FROM mc_intranet.tt_condicion_autorizadora")) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import es.mc.util.business.PruebaContenedor;
@@ -19,6 +20,8 @@ import java.sql.Timestamp;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
+
+import javax.ejb.EJBException;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -105,6 +108,9 @@ public class ControlTraficoTest extends PruebaContenedor {
 		filtro.setTxt_nombre_puerta_ayto(null);
 		mayor.setCod_pdc(16999);
 		assertFalse(puntos.modificarPuntoCaptura(mayor));
+		// una baja que la base de datos rechaza (motivo de mas de 500 caracteres) llega al llamante
+		assertThrows(EJBException.class, () -> puntos.bajaPuntoCaptura(16003, 16, "x".repeat(501), 2, "Camara 16"));
+		assertEquals(2, puntos.obtenerPuntosCaptura(filtro).stream().filter(p -> p.getCod_pdc() > 16000).count());
 		puntos.bajaPuntoCaptura(16003, 16, "Retirada", 2, "Camara 16 retirada");
 		assertEquals(1, puntos.obtenerPuntosCaptura(filtro).stream().filter(p -> p.getCod_pdc() > 16000).count());
 	}

@@ -48,6 +48,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.apache.log4j.LogManager;
 import org.apache.log4j.Logger;
@@ -176,7 +179,11 @@ public class DocumentosComunicacionesTest extends PruebaContenedor {
 		Map<String, String> parametros = new HashMap<>();
 		parametros.put("{nombre_apellidos}", "D/Dª: ANA17 ROJO17");
 		parametros.put("{pin}", "17011");
+		// otro .docx de la carpeta de trabajo (el intermedio de otra generacion) no se borra
+		File ajeno = new File("output17.docx");
+		Files.write(ajeno.toPath(), new byte[] { 17 });
 		String pdf = UtilPDF.generarDocumento(1, parametros, false, "prueba17.pdf");
+		assertTrue(ajeno.delete());
 		String texto = textoPdf(new PdfReader(pdf));
 		assertTrue(texto, texto.contains("D/Dª: ANA17 ROJO17") && texto.contains("PIN: 17011"));
 		new File(pdf).delete();
@@ -247,6 +254,10 @@ public class DocumentosComunicacionesTest extends PruebaContenedor {
 		assertTrue(leerBuzon(correo).stream().anyMatch(m -> m.contains("To: pruebas1@mc.example, pruebas2@mc.example\n")));
 		assertEquals(1, leerBuzon(sms).size());
 		assertTrue(comunicaciones(17043).get(0).startsWith("1|pruebas1@mc.example;pruebas2@mc.example|"));
+		// un error a mitad de la tanda (una plantilla que no existe) da false aunque la anterior se enviara
+		ComunicacioDTO sinPlantilla = notificacion(17012, 17045, 1, "luis17@mc.example");
+		sinPlantilla.setPlantillaComunicacion(bean("PlantillaImpl", Plantilla.class).buscarPlantilla(17999));
+		assertFalse(comunicacion.comunicar(List.of(correoLuis, sinPlantilla), true));
 
 		ComunicacionDTO registrada = new ComunicacionDTO();
 		registrada.setCanalComunicacion(new CanalComunicacionDTO());
@@ -374,6 +385,20 @@ public class DocumentosComunicacionesTest extends PruebaContenedor {
 		assertEquals(3, filas2.size());
 		assertTrue(filas2.get(0), filas2.get(0).contains("Fecha de Acceso"));
 		assertTrue(filas2.get(1), filas2.get(1).contains("1701XYZ") && filas2.get(1).contains("01/02/2026"));
+
+		// dos exportaciones a la vez: cada una entera en su fichero
+		List<Object> muchas = new ArrayList<>();
+		for (int i = 0; i < 5000; i++) {
+			PuntualesBean puntual = new PuntualesBean();
+			puntual.setMatricula("17" + i);
+			muchas.add(puntual);
+		}
+		ExecutorService hilos = Executors.newFixedThreadPool(2);
+		Future<File> a = hilos.submit(() -> CSVExporter.generarCSV(new String[] { "prueba17", "a17" }, muchas));
+		Future<File> b = hilos.submit(() -> CSVExporter.generarCSV(new String[] { "prueba17", "b17" }, muchas));
+		assertEquals(5001, Files.readAllLines(a.get().toPath(), StandardCharsets.ISO_8859_1).size());
+		assertEquals(5001, Files.readAllLines(b.get().toPath(), StandardCharsets.ISO_8859_1).size());
+		hilos.shutdown();
 
 		// Horas de 24: las 21:40 y las 12:15 (con microsegundos, como las da la base de datos) se escriben tal cual
 		List<Object> accesos = new ArrayList<>();

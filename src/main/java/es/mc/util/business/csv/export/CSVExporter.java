@@ -19,7 +19,8 @@ import org.apache.log4j.Logger;
 import org.hsqldb.util.CSVWriter;
 
 /**
- * The file and the writer are kept in static fields, so calls to generarCSV must not overlap.
+ * The file and the writer are kept in static fields, so calls to generarCSV are synchronized, as in
+ * ExportCSV.
  * SUFIJO_NOMBRE_CSV is computed once, when the class loads, not on each call.
  */
 public class CSVExporter {
@@ -55,7 +56,7 @@ public class CSVExporter {
 	 * @return
 	 * @throws IOException
 	 */
-	public static File generarCSV(String[] rutaCSV, List<Object> datos) throws IOException {
+	public static synchronized File generarCSV(String[] rutaCSV, List<Object> datos) throws IOException {
 
 		// Instanciamos el objeto file y creamos el archivo.
 		tmpCSV = new File(FicheroUtils.abrirDirectorio(BASE_DIR_CSV + File.separator + rutaCSV[0], true).getAbsolutePath() + File.separator

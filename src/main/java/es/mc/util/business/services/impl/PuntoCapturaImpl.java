@@ -13,6 +13,7 @@ import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.ejb.EJBException;
 import javax.ejb.Stateless;
 import javax.naming.NamingException;
 
@@ -116,11 +117,12 @@ public class PuntoCapturaImpl implements PuntoCaptura{
 			stmt.setString(3, descripcion);
 			stmt.setInt(4, idusuariobaja);
 			stmt.setString(5, username);
-			// The returned value is discarded, and SQL errors are only logged, so the caller is
-			// not told whether the call succeeded.
+			// The returned value is discarded; SQL and naming errors are logged and passed on to the
+			// caller.
 			stmt.executeQuery();
 		} catch (SQLException | NamingException e) {
 			logger.error(e.getLocalizedMessage());
+			throw new EJBException(e);
 		}
 
 	}

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import es.mc.domain.entidades.DatosColectivo;
 import es.mc.util.business.PruebaContenedor;
 import es.mc.util.business.beans.AccesoPuntualErrorBean;
+import es.mc.util.business.beans.DatosColectivoBean;
 import es.mc.util.business.beans.DetalleErroresRotacionBean;
 import es.mc.util.business.beans.MovimientoParkingBean;
 import es.mc.util.business.beans.PermanentesBean;
@@ -192,6 +193,14 @@ public class ColectivosTest extends PruebaContenedor {
 		assertEquals(1, ConsultaMatriculaColectivoDatabaseHandler.getPermanentesPorColectivoMatricula((int) c, "1102ABC").size());
 		Map<String, Integer> totales = DatosGeneralesColectivosDatabaseHandler.getTotalesPorDistintivo(c);
 		assertEquals(Integer.valueOf(1), totales.get("B"));
+		// totales ordenados: los distintivos, sin distintivo ("-"), el resto y el total al final
+		totales.put("DESCONOCIDO", 3);
+		totales.put("-", 2);
+		DatosColectivoBean datosColectivo = new DatosColectivoBean();
+		datosColectivo.setTotalesDistintivo(totales);
+		Map<String, Integer> ordenados = datosColectivo.getTotalesDistintivo();
+		assertEquals("[C, B, -, DESCONOCIDO, TOTAL]", ordenados.keySet().toString());
+		assertEquals(Integer.valueOf(3), ordenados.get("DESCONOCIDO"));
 		ColectivoDTO cuotas = new ColectivoDTO();
 		colectivos.ObtenerMinCuotasColectivo(c, cuotas);
 		assertEquals(2, cuotas.getMinCuotaPermanente().intValue());
