@@ -87,9 +87,9 @@ class ComparatorDistintivo
       {
          return 1;
       }
-      if( uno.equals( "TOTAL" ) || otro.equals( "TOTAL" ) )
+      if( uno.equals( "TOTAL" ) != otro.equals( "TOTAL" ) )
       {
-         return uno.equals( otro ) ? 0 : uno.equals( "TOTAL" ) ? 1 : -1;
+         return uno.equals( "TOTAL" ) ? 1 : -1;
       }
       return uno.compareTo( otro );
    }
